@@ -1,0 +1,5 @@
+package com.rennero.gocheck;
+
+public final class BuildConfig {
+  public static final Boolean ENABLE_ONBOARDING = Boolean.TRUE;
+}

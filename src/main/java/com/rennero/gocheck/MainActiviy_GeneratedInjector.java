@@ -1,0 +1,8 @@
+package com.rennero.gocheck;
+
+/**
+ * Lets the activity component inject fields into MainActiviy.
+ */
+public interface MainActiviy_GeneratedInjector {
+  void injectMainActiviy(MainActiviy mainActiviy);
+}

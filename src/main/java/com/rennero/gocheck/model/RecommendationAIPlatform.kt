@@ -1,0 +1,16 @@
+package com.rennero.gocheck.model
+
+import com.google.gson.annotations.Expose
+
+/**
+ * Gson model. data starts as an empty RecommendationDetail, so a newly built instance never
+ * returns null.
+ */
+class RecommendationAIPlatform() {
+    @Expose
+    private var data: RecommendationDetail = RecommendationDetail()
+
+    fun getData(): RecommendationDetail {
+        return data
+    }
+}
