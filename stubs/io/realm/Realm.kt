@@ -51,6 +51,12 @@ class Realm private constructor(private val configuration: RealmConfiguration) :
         return put(obj, seen) as E
     }
 
+    /** Deletes every stored object. */
+    fun deleteAll() {
+        checkOpen()
+        store.write { clear() }
+    }
+
     /** A detached deep copy of a stored object: changing it changes nothing stored. */
     fun <E : RealmModel> copyFromRealm(realmObject: E?): E {
         checkOpen()

@@ -89,6 +89,11 @@ internal class RealmStore {
         return target
     }
 
+    fun clear() {
+        tables.values.forEach { table -> table.rows.values.forEach { (it as RealmObject).realmStore = null } }
+        tables.clear()
+    }
+
     /** Deletes a stored object, and the keyless objects that belong to it. */
     fun remove(obj: Any) {
         val table = tables[obj.javaClass] ?: return

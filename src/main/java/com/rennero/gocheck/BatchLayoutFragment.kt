@@ -38,7 +38,7 @@ import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 
 @AndroidEntryPoint
-class BatchLayoutFragment : BatchLayoutsBaseFragment(), BatchListViewHolder.Delegate,
+class BatchLayoutFragment : Hilt_BatchLayoutFragment(), BatchListViewHolder.Delegate,
     LocationListAdapter.Delegate, MatrixCategoryListAdapter.Delegate,
     MatrixFilterViewHolder.Delegate {
 
@@ -1071,12 +1071,12 @@ class BatchLayoutFragment : BatchLayoutsBaseFragment(), BatchListViewHolder.Dele
                 binding.filterLayout.selectedPdDate.text = picker.headerText
                 // The picker returns epoch millis; they are stored as Dates and compared as whole
                 // days in applyFilter.
-                selectedPackedDateStartRange = picker.selection?.let { it1 -> Date(it1.first) }
-                selectedPackedDateEndRange = picker.selection?.let { it1 -> Date(it1.second) }
+                selectedPackedDateStartRange = picker.selection?.let { it1 -> Date(it1.first!!) }
+                selectedPackedDateEndRange = picker.selection?.let { it1 -> Date(it1.second!!) }
             } else {
                 binding.filterLayout.selectedEdDate.text = picker.headerText
-                selectedExpiryDateStartRange = picker.selection?.let { it1 -> Date(it1.first) }
-                selectedExpiryDateEndRange = picker.selection?.let { it1 -> Date(it1.second) }
+                selectedExpiryDateStartRange = picker.selection?.let { it1 -> Date(it1.first!!) }
+                selectedExpiryDateEndRange = picker.selection?.let { it1 -> Date(it1.second!!) }
             }
             postDelay()
         })

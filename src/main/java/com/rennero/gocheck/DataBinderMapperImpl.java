@@ -1,5 +1,6 @@
 package com.rennero.gocheck;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -19,6 +20,7 @@ import com.rennero.gocheck.databinding.SearchLayoutBindingImpl;
 import com.rennero.gocheck.databinding.SettingOptionsBindingImpl;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -166,6 +168,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    String tmpVal = InnerBrLookup.sKeys.get(localId);
+    return tmpVal;
+  }
+
+  @Override
   public List<DataBinderMapper> collectDependencies() {
     // Capacity one: the base adapters mapper is the only dependency consulted for layouts not
     // registered here.
@@ -174,4 +191,43 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     return result;
   }
 
+  /**
+   * The names of the variable ids that the binding classes' setVariable and notifyPropertyChanged
+   * use.
+   */
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>(12);
+
+    static {
+      sKeys.put(0, "_all");
+      sKeys.put(1, "cardDetails");
+      sKeys.put(2, "constants");
+      sKeys.put(3, "loyaltyCardDetail");
+      sKeys.put(4, "offerAndLoyaltyData");
+      sKeys.put(5, "offerNames");
+      sKeys.put(6, "offersStatus");
+      sKeys.put(7, "productCode");
+      sKeys.put(8, "productName");
+      sKeys.put(9, "scanCode");
+      sKeys.put(10, "sellingValue");
+      sKeys.put(11, "settingFragment");
+    }
+  }
+
+  private static class InnerLayoutIdLookup {
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(10);
+
+    static {
+      sKeys.put("layout/batch_list_0", com.rennero.gocheck.release.R.layout.batch_list);
+      sKeys.put("layout/fragment_item_details_0", com.rennero.gocheck.release.R.layout.fragment_item_details);
+      sKeys.put("layout/fragment_loyality_0", com.rennero.gocheck.release.R.layout.fragment_loyality);
+      sKeys.put("layout/fragment_sp_home_0", com.rennero.gocheck.release.R.layout.fragment_sp_home);
+      sKeys.put("layout/item_list_0", com.rennero.gocheck.release.R.layout.item_list);
+      sKeys.put("layout/layout_batch_list_0", com.rennero.gocheck.release.R.layout.layout_batch_list);
+      sKeys.put("layout/offer_card_layout_0", com.rennero.gocheck.release.R.layout.offer_card_layout);
+      sKeys.put("layout/recommended_product_list_0", com.rennero.gocheck.release.R.layout.recommended_product_list);
+      sKeys.put("layout/search_layout_0", com.rennero.gocheck.release.R.layout.search_layout);
+      sKeys.put("layout/setting_options_0", com.rennero.gocheck.release.R.layout.setting_options);
+    }
+  }
 }

@@ -25,7 +25,7 @@ abstract class GenericAdapter<T : RealmModel, D>(context: Context, arrayList: Or
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val model = mArrayList[position]
-        val itemHolder = holder as ItemViewHolder
+        val itemHolder = holder as GenericAdapter<T, D>.ItemViewHolder
         // The unchecked cast to D fails only at use, so D must match the binding class generated
         // for getLayoutResId.
         onBindData(model, position, itemHolder.mDataBinding as D)
@@ -37,8 +37,8 @@ abstract class GenericAdapter<T : RealmModel, D>(context: Context, arrayList: Or
     }
 
     abstract fun getLayoutResId(): Int
-    abstract fun onBindData(item: T, position: Int, binding: D)
-    abstract fun onItemClick(item: T, position: Int)
+    abstract fun onBindData(item: T?, position: Int, binding: D?)
+    abstract fun onItemClick(item: T?, position: Int)
 
     /**
      * Inner so it can see the type parameter D of the enclosing adapter.

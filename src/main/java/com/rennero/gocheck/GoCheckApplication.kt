@@ -31,7 +31,7 @@ import rx.subjects.PublishSubject
  * Realm configuration before any screen runs.
  */
 @HiltAndroidApp
-class GoCheckApplication : Application() {
+class GoCheckApplication : Hilt_GoCheckApplication() {
 
     override fun onCreate() {
         super.onCreate()

@@ -55,8 +55,8 @@ class LocationListAdapter(context: Context, private val locationName: ArrayList<
     }
 
     class ViewHolder(private val view: View) : RecyclerView.ViewHolder(view) {
-        val checkBox : CheckBox = view.findViewById(R.id.checkBox)
-        val value : TextView = view.findViewById(R.id.value)
+        val checkBox : CheckBox = view.findViewById(R.id.checkBox)!!
+        val value : TextView = view.findViewById(R.id.value)!!
     }
 
 interface  Delegate{

@@ -15,7 +15,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class MainActiviy : BaseActivity() {
+class MainActiviy : Hilt_MainActiviy() {
     /**
      * Snackbars are shown against this layout.
      */

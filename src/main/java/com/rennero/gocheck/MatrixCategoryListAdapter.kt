@@ -15,7 +15,7 @@ class MatrixCategoryListAdapter(private val context: Context, private val batchP
                                 private val isAllCombinationView: Boolean) : RecyclerView.Adapter<MatrixCategoryListAdapter.ViewHolder>() {
 
     class ViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
-        val gridView: RecyclerView = view.findViewById(R.id.grid_view)
+        val gridView: RecyclerView = view.findViewById(R.id.grid_view)!!
     }
 
     interface Delegate {

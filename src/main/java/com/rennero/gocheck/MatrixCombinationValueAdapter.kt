@@ -13,9 +13,9 @@ class MatrixCombinationValueAdapter(context: Context, private var category: List
                                     val delegate: MatrixCategoryListAdapter.Delegate) : RecyclerView.Adapter<MatrixCombinationValueAdapter.CategoryViewHolder>() {
 
     class CategoryViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
-        val categoryDisplayName: TextView = view.findViewById(R.id.categoryDisplayName)
-        val categoryName: TextView = view.findViewById(R.id.categoryName)
-        val matrixLayout : LinearLayout = view.findViewById(R.id.matrixLayout)
+        val categoryDisplayName: TextView = view.findViewById(R.id.categoryDisplayName)!!
+        val categoryName: TextView = view.findViewById(R.id.categoryName)!!
+        val matrixLayout : LinearLayout = view.findViewById(R.id.matrixLayout)!!
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CategoryViewHolder {

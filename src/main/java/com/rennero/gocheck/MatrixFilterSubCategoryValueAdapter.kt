@@ -24,8 +24,8 @@ class MatrixFilterSubCategoryValueAdapter(context: Context, private val category
         if (convertView == null) {
             viewHolder = SubCategoryViewHolder()
             view = LayoutInflater.from(context).inflate(R.layout.checkbox_with_text, parent, false)
-            viewHolder.subCategory = view.findViewById(R.id.value) as TextView
-            viewHolder.checkBox = view.findViewById(R.id.checkBox) as CheckBox
+            viewHolder.subCategory = view.findViewById<View>(R.id.value) as TextView
+            viewHolder.checkBox = view.findViewById<View>(R.id.checkBox) as CheckBox
             view.tag = viewHolder
         } else {
             viewHolder = convertView.tag as SubCategoryViewHolder

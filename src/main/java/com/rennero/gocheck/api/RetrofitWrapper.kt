@@ -72,12 +72,12 @@ class RetrofitWrapper {
                 .addInterceptor(WebReporterRequestInterceptor())
                 .build()
 
-        // WebReporter is served over plain HTTP
+        // WebReporter is served over plain HTTP, unless the address (a store's internetUrl) gives its scheme
         val retrofit = Retrofit.Builder()
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(gsonBuilder.create()))
                 .client(client).callFactory(timeoutClient)
-                .baseUrl("http://" +  baseUrl.trim() + "/WebReporter/")
+                .baseUrl((if (baseUrl.contains("://")) "" else "http://") + baseUrl.trim() + "/WebReporter/")
                 .build()
 
         return retrofit
@@ -91,7 +91,7 @@ class RetrofitWrapper {
         clientBuilder.addInterceptor(httpLoggingInterceptor)
         val client = clientBuilder.build()
 
-        val baseUrl = "https://accounts.vendor.example"
+        val baseUrl = Utils.sharedPreferences().getString(Constants.SHARED_PREF_SAM_URL, "https://accounts.vendor.example")!!
         Log.d("debug", "Got baseUrl $baseUrl for SAM server")
 
         val ctx = SSLContext.getInstance("TLSv1")
@@ -129,7 +129,7 @@ class RetrofitWrapper {
         clientBuilder.addInterceptor(httpLoggingInterceptor)
         val client = clientBuilder.build()
 
-        val baseUrl = "locator.vendor.example"
+        val baseUrl = Utils.sharedPreferences().getString(Constants.SHARED_PREF_IP_LOCATOR_URL, "$API_PROTOCOL://locator.vendor.example")!!
         Log.d("debug", "Got baseUrl $baseUrl for IPLocator Service")
 
         val samClient:OkHttpClient
@@ -142,7 +142,7 @@ class RetrofitWrapper {
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(gsonBuilder.create()))
                 .client(client).callFactory(samClient)
-                .baseUrl(API_PROTOCOL + "://" +  baseUrl.trim() + "/")
+                .baseUrl(baseUrl.trim() + "/")
                 .build()
         return retrofit
     }

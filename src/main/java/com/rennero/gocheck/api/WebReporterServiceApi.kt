@@ -25,8 +25,8 @@ import rx.Observable
 interface WebReporterServiceApi {
 
     @POST("/WebReporter/mauth/login")
-    fun mAuthLogin(@HeaderMap headers: Map<String?, Any?>,
-                   @QueryMap queryMap: Map<String?, Any?>): Observable<WebReporterLoginResponse>
+    fun mAuthLogin(@HeaderMap headers: @JvmSuppressWildcards Map<String?, Any?>,
+                   @QueryMap queryMap: @JvmSuppressWildcards Map<String?, Any?>): Observable<WebReporterLoginResponse>
 
     @GET("/WebReporter/stockmanagement/api/pricechecker/v1/items")
     fun getPCItems(@Query("timestamp") timestamp: Long,
@@ -52,7 +52,7 @@ interface WebReporterServiceApi {
     fun getAppConfig(): Observable<AppConfig>
 
     @GET("/WebReporter/api/retail/v1/aiplatform")
-    fun getRecommendedProductList(@HeaderMap headers: Map<String, Any>): Observable<RecommendationItemResponse>
+    fun getRecommendedProductList(@HeaderMap headers: @JvmSuppressWildcards Map<String, Any>): Observable<RecommendationItemResponse>
 
     /**
      * Paged item batch. The setters are private, so only the deserializer fills these fields;

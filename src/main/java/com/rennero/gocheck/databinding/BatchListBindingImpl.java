@@ -95,6 +95,19 @@ public class BatchListBindingImpl extends BatchListBinding  {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
+
 
     /**
      * There are no expressions to evaluate, so a rebind only clears the dirty flags.

@@ -141,6 +141,16 @@ public abstract class FragmentLoyalityBinding extends ViewDataBinding {
      */
     public abstract void setLoyaltyCardDetail(@Nullable LoyaltyMaster loyaltyCardDetail);
 
+    @Nullable
+    public LoyaltySchemes getOfferAndLoyaltyData() {
+        return mOfferAndLoyaltyData;
+    }
+
+    @Nullable
+    public LoyaltyMaster getLoyaltyCardDetail() {
+        return mLoyaltyCardDetail;
+    }
+
     @NonNull
     public static FragmentLoyalityBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());

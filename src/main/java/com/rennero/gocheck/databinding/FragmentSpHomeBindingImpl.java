@@ -88,7 +88,7 @@ public class FragmentSpHomeBindingImpl extends FragmentSpHomeBinding {
     }
 
     @Override
-    protected boolean setVariable(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
             // Every variable id is reported as set, even though none is stored.
             return variableSet;

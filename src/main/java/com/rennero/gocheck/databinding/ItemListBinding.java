@@ -67,8 +67,18 @@ public abstract class ItemListBinding extends ViewDataBinding {
      */
     public abstract void setOfferNames(@Nullable String offerName);
 
+    @Nullable
+    public String getOfferNames() {
+        return mOfferNames;
+    }
+
     /**
      * Only customerName and loyaltyItemName are read from the card; a null card clears both texts.
      */
     public abstract void setCardDetails(@Nullable LoyaltyMaster loyaltyMaster);
+
+    @Nullable
+    public LoyaltyMaster getCardDetails() {
+        return mCardDetails;
+    }
 }

@@ -119,7 +119,7 @@ public class ItemListBindingImpl extends ItemListBinding {
     }
 
     @Override
-    protected boolean setVariable(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         if (5 == variableId) {
             setOfferNames((String) variable);

@@ -112,19 +112,39 @@ public abstract class LayoutBatchListBinding extends ViewDataBinding {
      */
     public abstract void setProductCode(@Nullable String productCode);
 
+    @Nullable
+    public String getProductCode() {
+        return mProductCode;
+    }
+
     /**
      * The value is formatted through the item_name string before it is shown.
      */
     public abstract void setProductName(@Nullable String productName);
+
+    @Nullable
+    public String getProductName() {
+        return mProductName;
+    }
 
     /**
      * Shown in sellingPrice as given, with no formatting.
      */
     public abstract void setSellingValue(@Nullable String sellingValue);
 
+    @Nullable
+    public String getSellingValue() {
+        return mSellingValue;
+    }
+
     /**
      * The value is formatted through the scanned_code string before it is shown.
      */
     public abstract void setScanCode(@Nullable String scanCode);
+
+    @Nullable
+    public String getScanCode() {
+        return mScanCode;
+    }
 
 }

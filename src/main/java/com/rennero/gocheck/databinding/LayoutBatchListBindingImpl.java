@@ -165,7 +165,7 @@ public class LayoutBatchListBindingImpl extends LayoutBatchListBinding {
     }
 
     @Override
-    protected boolean setVariable(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         if (7 == variableId) {
             setProductCode((String) variable);

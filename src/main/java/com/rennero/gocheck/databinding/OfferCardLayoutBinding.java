@@ -118,6 +118,11 @@ public abstract class OfferCardLayoutBinding extends ViewDataBinding {
    */
   public abstract void setOffersStatus(@Nullable Boolean offersStatus);
 
+  @Nullable
+  public Boolean getOffersStatus() {
+    return mOffersStatus;
+  }
+
   /**
    * Uses the default binding component; the resulting binding inflates offer_card_layout and
    * attaches to root only when attachToRoot is true.

@@ -156,6 +156,16 @@ public abstract class SettingOptionsBinding extends ViewDataBinding {
 
   public abstract void setSettingFragment(@Nullable SettingsFragment settingFragment);
 
+  @Nullable
+  public Constants getConstants() {
+    return mConstants;
+  }
+
+  @Nullable
+  public SettingsFragment getSettingFragment() {
+    return mSettingFragment;
+  }
+
   /**
    * Inflates setting_options with the default binding component; it attaches to root only when
    * attachToRoot is true.

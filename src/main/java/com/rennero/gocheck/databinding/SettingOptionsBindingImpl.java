@@ -141,6 +141,22 @@ public class SettingOptionsBindingImpl extends SettingOptionsBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        // 2 and 11 are the BR ids of constants and settingFragment, as in the setters below.
+        if (2 == variableId) {
+            setConstants((com.rennero.gocheck.util.Constants) variable);
+        }
+        else if (11 == variableId) {
+            setSettingFragment((com.rennero.gocheck.home.SettingsFragment) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
     public void setConstants(@Nullable com.rennero.gocheck.util.Constants Constants) {
         // The field is assigned before the dirty bit is set, so a binding pass that sees bit 0x1
         // also sees the new object.
@@ -162,6 +178,14 @@ public class SettingOptionsBindingImpl extends SettingOptionsBinding {
         }
         notifyPropertyChanged(11);
         super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are registered, so no field change triggers a rebind.
+        switch (localFieldId) {
+        }
+        return false;
     }
 
     @Override

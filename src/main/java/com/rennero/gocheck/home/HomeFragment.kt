@@ -52,7 +52,7 @@ import java.util.Calendar
 import rx.android.schedulers.AndroidSchedulers
 
 @AndroidEntryPoint
-class HomeFragment : BaseFragment<HomeViewModel>(), SettingsFragment.Delegate {
+class HomeFragment : Hilt_HomeFragment(), SettingsFragment.Delegate {
   private val kioskMode : ImageView by bindView(R.id.kioskMode)
   private val settings : ImageView by bindView(R.id.settings)
   private val customLogoImg : ImageView by bindView(R.id.customLogoImg)
@@ -99,8 +99,8 @@ class HomeFragment : BaseFragment<HomeViewModel>(), SettingsFragment.Delegate {
             if (activity != null && !requireActivity().isFinishing) {
               ProgressDialog.close()
               s?.let {
-                checkFragmentInActivity { (activity as MainActiviy).showSnackbarMessage(msg = s) }
-              } ?: checkFragmentInActivity { (activity as MainActiviy).showSnackbarMessage(msg = "Null response") }
+                checkFragmentInActivity(this) { (activity as MainActiviy).showSnackbarMessage(message = s) }
+              } ?: checkFragmentInActivity(this) { (activity as MainActiviy).showSnackbarMessage(message = "Null response") }
             }
           },
           100
@@ -161,8 +161,8 @@ class HomeFragment : BaseFragment<HomeViewModel>(), SettingsFragment.Delegate {
       // This forces the replace to happen now instead of on a later main-loop pass.
       requireActivity().supportFragmentManager.executePendingTransactions()
     } else {
-      checkFragmentInActivity {
-        (activity as MainActiviy).showSnackbarMessage(msg = "Item sync not fully completed")
+      checkFragmentInActivity(this) {
+        (activity as MainActiviy).showSnackbarMessage(message = "Item sync not fully completed")
       }
     }
   }
@@ -219,8 +219,8 @@ class HomeFragment : BaseFragment<HomeViewModel>(), SettingsFragment.Delegate {
     super.onViewCreated(view, savedInstanceState)
     val isDeviceOnline = Utils.checkInternetConnection()
     if (isDeviceOnline) checkSessionToken()
-    else checkFragmentInActivity {
-      (activity as MainActiviy).showSnackbarMessage(msg = "Device offline")
+    else checkFragmentInActivity(this) {
+      (activity as MainActiviy).showSnackbarMessage(message = "Device offline")
     }
   }
 
@@ -291,9 +291,9 @@ class HomeFragment : BaseFragment<HomeViewModel>(), SettingsFragment.Delegate {
     dialog.setContentView(R.layout.enter_customer_id)
     // Not cancelable, so only the close button or a matching entry dismisses the dialog.
     dialog.setCancelable(false)
-    val enterButton = dialog.findViewById<ImageButton>(R.id.enterButton)
-    val customerId = dialog.findViewById<EditText>(R.id.customerId)
-    val close = dialog.findViewById<ImageView>(R.id.enterIdClose)
+    val enterButton = dialog.findViewById<ImageButton>(R.id.enterButton)!!
+    val customerId = dialog.findViewById<EditText>(R.id.customerId)!!
+    val close = dialog.findViewById<ImageView>(R.id.enterIdClose)!!
     enterButton.setOnClickListener {
       val imm = requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
       imm.hideSoftInputFromWindow(customerId.windowToken, 0)
@@ -342,7 +342,7 @@ class HomeFragment : BaseFragment<HomeViewModel>(), SettingsFragment.Delegate {
       // dialog through pcFullSyncStatus.
       if (manualSyncClicked) AppState.pcFullSyncStatus(Constants.STATUS_COMPLETED)
       ProgressDialog.close()
-      checkFragmentInActivity { (activity as MainActiviy).showSnackbarMessage(msg = status.second) }
+      checkFragmentInActivity(this) { (activity as MainActiviy).showSnackbarMessage(message = status.second) }
     }
   }
 
@@ -355,7 +355,7 @@ class HomeFragment : BaseFragment<HomeViewModel>(), SettingsFragment.Delegate {
       dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
       dialog.setContentView(R.layout.welcome_dialog)
 
-      val enterButton = dialog.findViewById<ImageButton>(R.id.startButton)
+      val enterButton = dialog.findViewById<ImageButton>(R.id.startButton)!!
       enterButton.setOnClickListener {
         homeTabFragment()
         dialog.dismiss()
@@ -366,7 +366,7 @@ class HomeFragment : BaseFragment<HomeViewModel>(), SettingsFragment.Delegate {
       // homeTabFragment, called from the button, relies on it already being set.
       setSharedPrefStr(WELCOME_DIALOG_SHOW, "shown")
     } else {
-      checkFragmentInActivity { (activity as MainActiviy).showSnackbarMessage(msg = status) }
+      checkFragmentInActivity(this) { (activity as MainActiviy).showSnackbarMessage(message = status) }
     }
   }
 
@@ -402,7 +402,7 @@ class HomeFragment : BaseFragment<HomeViewModel>(), SettingsFragment.Delegate {
     val bundle = Utils.getFireBaseBundle()
     // The event name is also used as a bundle key with the value "1".
     bundle.putString(fbaValue, "1")
-    checkFragmentInActivity { (activity as MainActiviy).fireBaseAnalytics?.logEvent(fbaValue, bundle) }
+    checkFragmentInActivity(this) { (activity as MainActiviy).fireBaseAnalytics?.logEvent(fbaValue, bundle) }
   }
 
   /**

@@ -339,8 +339,8 @@ class SettingsFragment : Hilt_SettingsFragment() {
     dialog.show()
   }
   private fun dialogClickListener(dialog: Dialog) {
-    val btnYes: ImageView = dialog.findViewById(R.id.yesButton) as ImageView
-    val btnNo: ImageView = dialog.findViewById(R.id.noButton) as ImageView
+    val btnYes: ImageView = dialog.findViewById<ImageView>(R.id.yesButton)!!
+    val btnNo: ImageView = dialog.findViewById<ImageView>(R.id.noButton)!!
     // Logout order: log the event while the activity is still there, dismiss the dialog, wipe
     // stored data, cancel the periodic sync alarm so it cannot fire on cleared data, then open
     // registration in a fresh task and finish this activity.

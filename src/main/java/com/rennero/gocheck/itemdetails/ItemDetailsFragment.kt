@@ -77,7 +77,7 @@ import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 
 @AndroidEntryPoint
-class ItemDetailsFragment : BaseSearchFragment(), RecommendedViewHolder.Delegate, MatrixCategoryListAdapter.Delegate {
+class ItemDetailsFragment : Hilt_ItemDetailsFragment(), RecommendedViewHolder.Delegate, MatrixCategoryListAdapter.Delegate {
 
     /**
      * rack and shelf values equal to any of these entries are treated as unset and their rows are
@@ -152,14 +152,14 @@ class ItemDetailsFragment : BaseSearchFragment(), RecommendedViewHolder.Delegate
         // The search view's close button has no id in this app's resources, so it is looked up by
         // the platform name "android:id/search_close_btn".
         val imageId = itemSearch.context.resources.getIdentifier("android:id/search_close_btn", null, null)
-        searchCloseIcon = itemSearch.findViewById(imageId) as ImageView
-        searchLayoutItemVoiceSearch = view.findViewById(R.id.searchLayoutItemVoiceSearch) as ImageView
+        searchCloseIcon = itemSearch.findViewById<View>(imageId) as ImageView
+        searchLayoutItemVoiceSearch = view.findViewById<View>(R.id.searchLayoutItemVoiceSearch) as ImageView
         msgString = getString(R.string.item_search_prompt)
         // Fills the screen from productDetails before bind() subscribes, so the first product is
         // shown without waiting for any view model output.
         updateProductDetails()
         pdBarcodeEditText.requestFocus()
-        itemVoiceSearch = view.findViewById(R.id.itemVoiceSearch) as ImageView
+        itemVoiceSearch = view.findViewById<View>(R.id.itemVoiceSearch) as ImageView
         // Schedules finishRunnable after 60000 ms (one minute); postDelay is called on each
         // interaction, and handleBarcodeResponse removes this callback before going home.
         handler.postDelayed(finishRunnable, 60000L)
@@ -302,7 +302,7 @@ class ItemDetailsFragment : BaseSearchFragment(), RecommendedViewHolder.Delegate
      * Nothing is drawn while the search layout is visible, so results that arrive late do not show
      * over the search screen.
      */
-    private fun showRecommendationList(pair: Pair<List<PriceCheckerProduct>, List<PriceCheckerProduct>>) {
+    fun showRecommendationList(pair: Pair<List<PriceCheckerProduct>, List<PriceCheckerProduct>>) {
         val (recommendedItems, topSelling) = pair
         if (binding.searchLayout.searchLayout.visibility != View.VISIBLE) {
             // With one list empty the guideline moves to 0 so the remaining list takes the full

@@ -11,3 +11,5 @@ private class ItemDetailsGoHomeAction(private val notFound: Boolean, private val
         Utils.newInstanceForHomeTab(notFound, Constants.PRICECHECKER_HOME, fragment)
     }
 }
+
+fun goHomeAction(notFound: Boolean, fragment: ItemDetailsFragment) = ItemDetailsGoHomeAction(notFound, fragment)()

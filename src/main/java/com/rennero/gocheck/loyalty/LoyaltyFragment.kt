@@ -29,7 +29,7 @@ import rx.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class LoyaltyFragment : ManualSearchHelper(), LoyaltyCardClickListener {
+class LoyaltyFragment : Hilt_LoyaltyFragment(), LoyaltyCardClickListener {
 
     lateinit var adapter: PriceCheckerCustomAdapter
     lateinit var binding: FragmentLoyalityBinding
@@ -50,7 +50,7 @@ class LoyaltyFragment : ManualSearchHelper(), LoyaltyCardClickListener {
             selectedCardDetail: LoyaltyMaster
         ): LoyaltyFragment {
             val fragment = LoyaltyFragment()
-            fragment.setLoyaltyCards(loyaltyCardList)
+            fragment.loyaltyCards = loyaltyCardList
             fragment.loyaltyScheme = selectedOfferDetail
             fragment.loyaltyMaster = selectedCardDetail
             return fragment
@@ -87,7 +87,7 @@ class LoyaltyFragment : ManualSearchHelper(), LoyaltyCardClickListener {
                 // A non-empty result replaces the card list and resets the selected card, so the
                 // previous customer's details are not shown while the new list is handled.
                 if (it.isNotEmpty()) {
-                    setLoyaltyCards(it)
+                    loyaltyCards = it
                     // With several cards this leaves the customer name empty, so the search layout
                     // is shown; a single card is replaced through cardDetails.
                     loyaltyMaster = LoyaltyMaster()
@@ -184,7 +184,7 @@ class LoyaltyFragment : ManualSearchHelper(), LoyaltyCardClickListener {
         val closeButton = itemSearch.context.resources
             .getIdentifier("android:id/search_close_btn", null, null)
         // The cast throws if no view carries that id.
-        setSearchCloseIcon(itemSearch.findViewById<View>(closeButton) as ImageView)
+        searchCloseIcon = itemSearch.findViewById<View>(closeButton) as ImageView
 
         loyaltyVoiceSearch = view.findViewById<View>(R.id.loyaltyVoiceSearch) as ImageView
         searchLayoutItemVoiceSearch = view.findViewById<View>(R.id.searchLayoutItemVoiceSearch) as ImageView

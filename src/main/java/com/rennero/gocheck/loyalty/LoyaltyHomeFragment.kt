@@ -29,7 +29,7 @@ import javax.inject.Inject
 import rx.android.schedulers.AndroidSchedulers
 
 @AndroidEntryPoint
-class LoyaltyHomeFragment : ProductDisplayBaseFragment(), LoyaltyListAdapter.LoyaltyCardDetailsInterface {
+class LoyaltyHomeFragment : Hilt_LoyaltyHomeFragment(), LoyaltyListAdapter.LoyaltyCardDetailsInterface {
     private var notFound: Boolean = false
     private val loyaltyCodeEditText: EditText by bindView(R.id.loyaltyCodeEditText)
 
@@ -78,7 +78,7 @@ class LoyaltyHomeFragment : ProductDisplayBaseFragment(), LoyaltyListAdapter.Loy
                     logEvent(Constants.MANUAL_SEARCH_LOYALTY_FBA)
                     showSearchLayouts(
                         "",
-                        arrayListOf<Pair<String, String>>()
+                        arrayListOf()
                     )
                 } else {
                     logEvent(Constants.LOYALTY_VOICE_SEARCH_FBA)
@@ -168,8 +168,8 @@ class LoyaltyHomeFragment : ProductDisplayBaseFragment(), LoyaltyListAdapter.Loy
         // The search view's close button is a platform id, so it is looked up by name at runtime.
         val closeButtonId: Int = itemSearch.context.resources
             .getIdentifier("android:id/search_close_btn", null, null)
-        setSearchLayoutItemVoiceSearch(view.findViewById<View>(R.id.searchLayoutItemVoiceSearch) as ImageView)
-        setSearchCloseIcon(itemSearch.findViewById<View>(closeButtonId) as ImageView)
+        searchLayoutItemVoiceSearch = view.findViewById<View>(R.id.searchLayoutItemVoiceSearch) as ImageView
+        searchCloseIcon = itemSearch.findViewById<View>(closeButtonId) as ImageView
         msgString = getString(R.string.loyalty_search_prompt)
         loyaltyCodeEditText.requestFocus()
         // Set through newInstance when an earlier lookup failed, so the dialog shows as soon as

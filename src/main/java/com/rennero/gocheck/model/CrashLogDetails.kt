@@ -3,6 +3,7 @@ package com.rennero.gocheck.model
 import com.google.gson.annotations.Expose
 
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 import java.io.Serializable
 
@@ -12,6 +13,7 @@ import java.io.Serializable
  */
 open class CrashLogDetails : RealmObject(), Serializable {
 
+    @PrimaryKey
     open var id: Int = 0
 
     @Expose

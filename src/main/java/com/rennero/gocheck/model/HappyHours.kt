@@ -3,6 +3,7 @@ package com.rennero.gocheck.model
 import com.google.gson.annotations.Expose
 
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 import java.util.UUID
 
@@ -18,5 +19,6 @@ open class HappyHours : RealmObject() {
      * Each instance gets a random id at creation, so two objects with the same offer and times
      * still differ.
      */
+    @PrimaryKey
     var id: String = UUID.randomUUID().toString()
 }

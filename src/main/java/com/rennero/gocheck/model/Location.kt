@@ -3,6 +3,7 @@ package com.rennero.gocheck.model
 import com.google.gson.annotations.Expose
 
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 import java.io.Serializable
 
@@ -10,6 +11,7 @@ import java.io.Serializable
  * A value of -1 marks an id not yet set by parsing.
  */
 open class Location : RealmObject(), Serializable {
+    @PrimaryKey
     @Expose
     var locationId: Long = -1
 

@@ -4,6 +4,7 @@ import com.google.gson.annotations.Expose
 
 import io.realm.RealmList
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 import java.io.Serializable
 import java.util.Date
@@ -38,6 +39,7 @@ open class OfferMaster(
     happyHours: HappyHours? = null,
     timestamp: Long = 0
 ) : RealmObject(), Serializable {
+    @field:PrimaryKey
     @field:Expose var offerId: Int = offerId
         private set
     @field:Expose var offerName: String = offerName

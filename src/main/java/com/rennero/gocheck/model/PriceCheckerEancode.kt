@@ -9,7 +9,7 @@ import io.realm.RealmObject
  */
 open class PriceCheckerEancode: RealmObject() {
     @Expose
-    var code: String? = ""
+    var code: String = ""
         private set
 
     @Expose

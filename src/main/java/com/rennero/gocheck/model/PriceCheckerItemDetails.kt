@@ -41,13 +41,10 @@ open class PriceCheckerItemDetails {
      * Starts as an empty read-only list, so assign a new list rather than adding to it.
      */
     var searchedCategoryIds = listOf<Long>()
-    var allCombinationClicked = false
+    var isAllCombinationClicked = false
+    val allCombinationClicked get() = isAllCombinationClicked
     var hasMoreBatchForParamId = false
     var hasOffer = false
-
-    fun setCustomOffer(customOffer: String?) {
-    }
-
-    fun setAllBatchClicked(b: Boolean) {
-    }
+    var customOffer: String? = null
+    var isAllBatchClicked = false
 }

@@ -3,69 +3,71 @@ package com.rennero.gocheck.model
 import com.google.gson.annotations.Expose
 import io.realm.RealmList
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 import java.io.Serializable
 
 open class PriceCheckerProduct : RealmObject(), Serializable {
 
+    @PrimaryKey
     @Expose
-    private var itemCode: Long = 0
+    var itemCode: Long = 0
 
     @Expose
-    private var itemName: String? = null
+    var itemName: String = ""
 
     @Expose
-    private var itemDescription: String? = null
+    var itemDescription: String = ""
 
     @Expose
-    private var productType: String? = null
+    var productType: String = ""
 
     @Expose
     private var mfrBatchFlag: Boolean = false
 
     @Expose
-    private var packedDateFlag: Boolean = false
+    var packedDateFlag: Boolean = false
 
     @Expose
-    private var expiryDateFlag: Boolean = false
+    var expiryDateFlag: Boolean = false
 
     @Expose
     private var itemAlias: String? = null
 
     @Expose
-    private var rack: String? = null
+    var rack: String? = null
 
     @Expose
-    private var shelf: String? = null
+    var shelf: String? = null
 
     @Expose
-    private var imagePath: String? = null
+    var imagePath: String? = null
 
     @Expose
-    private var discountApplicable: Boolean = false
+    var discountApplicable: Boolean = false
 
     @Expose
-    private var discountBasedOnPercentage: Boolean = false
+    var discountBasedOnPercentage: Boolean = false
 
     @Expose
-    private var discountPercentage: Double = 0.0
+    var discountPercentage: Double = 0.0
 
     @Expose
-    private var discountAmount: Double = 0.0
+    var discountAmount: Double = 0.0
 
     @Expose
-    private var totalStock: Double = 0.0
+    var totalStock: Double = 0.0
 
     @Expose
-    private var gstTaxCode: Int = 0
+    var gstTaxCode: Int = 0
 
     @Expose
-    private var taxType: Int = 0
+    var taxType: Int = 0
 
     @Expose
-    private var vatTaxCode: Int = 0
+    var vatTaxCode: Int = 0
 
     @Expose
-    private var inclusiveTax: Boolean = false
+    var inclusiveTax: Boolean = false
 
     @Expose
     private var timestamp: Long = 0
@@ -74,106 +76,22 @@ open class PriceCheckerProduct : RealmObject(), Serializable {
     private var uoms: RealmList<UOM>
 
     @Expose
-    private var variants: RealmList<PriceCheckerVariant>
+    var variants: RealmList<PriceCheckerVariant>
 
     @Expose
     private var matrixBatchEancode: RealmList<MatrixBatchEancode>
 
     @Expose
-    private var productOffers: RealmList<ProductOffer>
+    var productOffers: RealmList<ProductOffer>
 
     @Expose
     private var eanCodes: RealmList<PriceCheckerEancode>
 
     @Expose
-    private var imageLocalPath: String? = null
-
-    fun getItemCode(): Long {
-        return itemCode
-    }
-
-    fun getItemName(): String? {
-        return itemName
-    }
-
-    fun getItemDescription(): String? {
-        return itemDescription
-    }
-
-    fun getProductType(): String? {
-        return productType
-    }
-
-    fun getPackedDateFlag(): Boolean {
-        return packedDateFlag
-    }
-
-    fun getExpiryDateFlag(): Boolean {
-        return expiryDateFlag
-    }
-
-    fun getRack(): String? {
-        return rack
-    }
-
-    fun getShelf(): String? {
-        return shelf
-    }
-
-    fun getImagePath(): String? {
-        return imagePath
-    }
-
-    fun getDiscountApplicable(): Boolean {
-        return discountApplicable
-    }
-
-    fun getDiscountBasedOnPercentage(): Boolean {
-        return discountBasedOnPercentage
-    }
-
-    fun getDiscountPercentage(): Double {
-        return discountPercentage
-    }
-
-    fun getDiscountAmount(): Double {
-        return discountAmount
-    }
-
-    fun getTotalStock(): Double {
-        return totalStock
-    }
-
-    fun getGstTaxCode(): Int {
-        return gstTaxCode
-    }
-
-    fun getTaxType(): Int {
-        return taxType
-    }
-
-    fun getVatTaxCode(): Int {
-        return vatTaxCode
-    }
-
-    fun getInclusiveTax(): Boolean {
-        return inclusiveTax
-    }
+    var imageLocalPath: String? = null
 
     fun getUoms(): RealmList<UOM> {
         return uoms
-    }
-
-    fun getVariants(): RealmList<PriceCheckerVariant> {
-        return variants
-    }
-
-    fun getProductOffers(): RealmList<ProductOffer> {
-        return productOffers
-    }
-
-    fun getImageLocalPath(): String? {
-        return imageLocalPath
     }
 
     /**
@@ -203,7 +121,7 @@ open class PriceCheckerProduct : RealmObject(), Serializable {
      * Returns null only when there are no UOMs at all; a list with no base entry yields a fresh
      * unmanaged UOM instead.
      */
-    fun getBaseUOM(): UOM? {
+    val baseUOM: UOM? get() {
         if (getUoms().isEmpty())
             return null
 

@@ -1,15 +1,17 @@
 package com.rennero.gocheck.model
 
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 /**
  * Stores one timestamp per key, as its setters and accessors show.
  */
 open class PriceCheckerSyncDetail : RealmObject {
 
+    @PrimaryKey
     private var key: String = ""
 
-    private var timestamp: Long = 0
+    var timestamp: Long = 0
     /**
      * Realm needs a no-argument constructor to instantiate managed objects.
      */
@@ -17,18 +19,10 @@ open class PriceCheckerSyncDetail : RealmObject {
 
     constructor(key: String, l: Long) : this() {
         setKey(key)
-        setTimestamp(l)
+        timestamp = l
     }
 
     fun setKey(key: String) {
         this.key = key;
-    }
-
-    fun getTimestamp():Long {
-        return timestamp
-    }
-
-    fun setTimestamp(timestamp: Long) {
-        this.timestamp = timestamp;
     }
 }

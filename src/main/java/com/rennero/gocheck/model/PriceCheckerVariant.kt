@@ -15,41 +15,41 @@ import java.util.Date
  */
 open class PriceCheckerVariant(): RealmObject(), Serializable {
     @Expose
-    private var itemCode: Long = -1
+    var itemCode: Long = -1
 
     @Expose
-    private var batchUID: String? = ""
+    var batchUID: String = ""
 
     @Expose
-    private var rowId: Long = 0
+    var rowId: Long = 0
 
     @Expose
     @SerializedName("selling")
-    private var sellingPrice: Double = 0.0
+    var sellingPrice: Double = 0.0
 
     @Expose
-    private var mrp: Double = 0.0
+    var mrp: Double = 0.0
 
     @Expose
-    private var expiryDate: Date? = null
+    var expiryDate: Date? = null
 
     @Expose
-    private var packedDate: Date? = null
+    var packedDate: Date? = null
 
     @Expose
     private var mfrBatchNumber: String? = null
 
     @Expose
-    private var customOffer: String? = null
+    var customOffer: String? = null
 
     @Expose
     private var inventoryType: Int = 1
 
     @Expose
-    private var locationId: Long = 0
+    var locationId: Long = 0
 
     @Expose
-    private var systemStock: Double = 0.0
+    var systemStock: Double = 0.0
 
     @Expose
     private var eanCode: String? = ""
@@ -62,42 +62,41 @@ open class PriceCheckerVariant(): RealmObject(), Serializable {
     private var eancodes:RealmList<RealmString>? = RealmList()
 
     @Expose
-    private var barcodes:RealmList<RealmString>? = RealmList()
+    var barcodes:RealmList<RealmString> = RealmList()
 
     @Expose
-    private var batchParam1: Long = 0
+    var batchParam1: Long = 0
 
     @Expose
-    private var batchParam2: Long = 0
+    var batchParam2: Long = 0
 
     @Expose
-    private var batchParam3: Long = 0
+    var batchParam3: Long = 0
 
     @Expose
-    private var batchParam4: Long = 0
+    var batchParam4: Long = 0
 
     @Expose
-    private var batchParam5: Long = 0
+    var batchParam5: Long = 0
 
     @Expose
-    private var batchParam6: Long = 0
+    var batchParam6: Long = 0
 
     @Expose
-    private var batchParam7: Long = 0
+    var batchParam7: Long = 0
 
     @Expose
-    private var batchParam8: Long = 0
+    var batchParam8: Long = 0
 
     @Expose
-    private var batchParam9: Long = 0
+    var batchParam9: Long = 0
 
     @Expose
-    private var batchParam10: Long = 0
+    var batchParam10: Long = 0
 
     /**
-     * batchUID, eancodes and barcodes take non-null arguments here even though the fields are
-     * nullable. The lists are stored as given, not copied, so later changes by the caller show
-     * through.
+     * eancodes takes a non-null argument here even though the field is nullable. The lists are
+     * stored as given, not copied, so later changes by the caller show through.
      */
     constructor(
             itemCode: Long = -1,
@@ -152,97 +151,14 @@ open class PriceCheckerVariant(): RealmObject(), Serializable {
         this.batchParam10 = batchParam10
     }
 
-    open fun getItemCode(): Long {
-        return itemCode
-    }
-
-    open fun getBatchUID(): String? {
-        return batchUID
-    }
-
-    open fun getRowId(): Long {
-        return rowId
-    }
-
-    open fun getSellingPrice(): Double {
-        return sellingPrice
-    }
-
-    open fun getMrp(): Double {
-        return mrp
-    }
-
-    open fun getExpiryDate(): Date? {
-        return expiryDate
-    }
-
-    open fun getPackedDate(): Date? {
-        return packedDate
-    }
-    open fun getCustomOffer(): String? {
-        return customOffer
-    }
-
-    open fun getLocationId(): Long {
-        return locationId
-    }
-
-    open fun getSystemStock(): Double {
-        return systemStock
-    }
-
-    open fun getBarcodes(): RealmList<RealmString>? {
-        return barcodes
-    }
-
-    open fun getBatchParam1(): Long {
-        return batchParam1
-    }
-
-    open fun getBatchParam2(): Long {
-        return batchParam2
-    }
-
-    open fun getBatchParam3(): Long {
-        return batchParam3
-    }
-
-    open fun getBatchParam4(): Long {
-        return batchParam4
-    }
-
-    open fun getBatchParam5(): Long {
-        return batchParam5
-    }
-
-    open fun getBatchParam6(): Long {
-        return batchParam6
-    }
-
-    open fun getBatchParam7(): Long {
-        return batchParam7
-    }
-
-    open fun getBatchParam8(): Long {
-        return batchParam8
-    }
-
-    open fun getBatchParam9(): Long {
-        return batchParam9
-    }
-
-    open fun getBatchParam10(): Long {
-        return batchParam10
-    }
-
     /**
      * Joins the ten batch params with colons, then adds the item code. For example, batchParam1 =
      * 5 with the rest 0 and itemCode 42 gives "5:0:0:0:0:0:0:0:0:0 : itemCode - 42". Note the
      * spaces around the last colon.
      */
-    fun getBatchParamId(): String{
+    val batchParamId: String get() {
         return "$batchParam1:$batchParam2:$batchParam3:$batchParam4:" +
                 "$batchParam5:$batchParam6:$batchParam7:$batchParam8:" +
-                "$batchParam9:$batchParam10 : itemCode - ${getItemCode()}"
+                "$batchParam9:$batchParam10 : itemCode - $itemCode"
     }
 }

@@ -4,6 +4,7 @@ import com.google.gson.annotations.Expose
 
 import io.realm.RealmList
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 import java.io.Serializable
 
@@ -11,24 +12,25 @@ import java.io.Serializable
  * Realm and Gson model for an offer. Its issues are held as a RealmList of ProductOfferIssues.
  */
 open class ProductOffer() : RealmObject(), Serializable {
+    @PrimaryKey
     @Expose
-    private var id: String? = null
+    var id: String? = null
     @Expose
-    private var offerId: Int = 0
+    var offerId: Int = 0
     @Expose
-    private var offerSerialNo: Int = 0
+    var offerSerialNo: Int = 0
     @Expose
-    private var offerOn: String? = null
+    var offerOn: String? = null
     @Expose
-    private var offerBasedOn: String? = null
+    var offerBasedOn: String = ""
     @Expose
-    private var offerCondition: String? = null
+    var offerCondition: String = ""
     @Expose
-    private var offerStartValue: Double? = null
+    var offerStartValue: Double? = null
     @Expose
-    private var offerEndValue: Double? = null
+    var offerEndValue: Double? = null
     @Expose
-    private var productOfferIssues: RealmList<ProductOfferIssues>? = null
+    var productOfferIssues: RealmList<ProductOfferIssues> = RealmList()
 
     /**
      * Runs after the property initializers, so on a fresh instance these fields become empty
@@ -40,44 +42,5 @@ open class ProductOffer() : RealmObject(), Serializable {
         this.offerBasedOn = ""
         this.offerCondition = ""
         this.productOfferIssues = RealmList()
-    }
-
-    /**
-     * This is the only setter, and id has no getter.
-     */
-    open fun setId(id: String) {
-        this.id = id
-    }
-
-    open fun getOfferId(): Int {
-        return offerId
-    }
-
-    open fun getOfferSerialNo(): Int {
-        return offerSerialNo
-    }
-
-    open fun getOfferOn(): String? {
-        return offerOn
-    }
-
-    open fun getOfferBasedOn(): String? {
-        return offerBasedOn
-    }
-
-    open fun getOfferCondition(): String? {
-        return offerCondition
-    }
-
-    open fun getOfferStartValue(): Double? {
-        return offerStartValue
-    }
-
-    open fun getOfferEndValue(): Double? {
-        return offerEndValue
-    }
-
-    open fun getProductOfferIssues(): RealmList<ProductOfferIssues>? {
-        return productOfferIssues
     }
 }

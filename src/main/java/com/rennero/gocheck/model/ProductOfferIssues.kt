@@ -3,6 +3,7 @@ package com.rennero.gocheck.model
 import com.google.gson.annotations.Expose
 
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 import java.io.Serializable
 
@@ -10,27 +11,28 @@ import java.io.Serializable
  * Realm and Gson model for one issue line of an offer.
  */
 open class ProductOfferIssues() : RealmObject(), Serializable {
+    @PrimaryKey
     @Expose
-    private var id: String? = null
+    var id: String? = null
     @Expose
-    private var offerId: Int = 0
+    var offerId: Int = 0
     @Expose
-    private var offerSerialNo: Int = 0
+    var offerSerialNo: Int = 0
     @Expose
-    private var offerType: String? = null
+    var offerType: String? = null
     @Expose
-    private var offerValue: Double = 0.0
+    var offerValue: Double = 0.0
     @Expose
     private var issueOn: String? = null
     @Expose
-    private var firstValueCondition: String? = null
+    var firstValueCondition: String? = null
     @Expose
-    private var firstValue: Double = 0.0
+    var firstValue: Double = 0.0
 
-    private var offerStartValue: Double? = null
-    private var offerEndValue: Double? = null
-    private var offerCondition: String? = null
-    private var offerBasedOn: String? = null
+    var offerStartValue: Double? = null
+    var offerEndValue: Double? = null
+    var offerCondition: String = ""
+    var offerBasedOn: String = ""
 
     /**
      * Replaces the null defaults with empty strings on a fresh instance. offerStartValue and
@@ -43,69 +45,6 @@ open class ProductOfferIssues() : RealmObject(), Serializable {
         this.firstValueCondition = ""
         this.offerBasedOn = ""
         this.offerCondition = ""
-    }
-
-    open fun setId(id: String) {
-        this.id = id
-    }
-
-    open fun getOfferId(): Int {
-        return offerId
-    }
-
-    open fun getOfferSerialNo(): Int {
-        return offerSerialNo
-    }
-
-    open fun getOfferType(): String? {
-        return offerType
-    }
-
-    open fun getOfferValue(): Double {
-        return offerValue
-    }
-
-    open fun getFirstValueCondition(): String? {
-        return firstValueCondition
-    }
-
-    open fun getFirstValue(): Double {
-        return firstValue
-    }
-
-    open fun getOfferBasedOn(): String? {
-        return offerBasedOn
-    }
-
-    open fun setOfferBasedOn(offerBasedOn: String) {
-        this.offerBasedOn = offerBasedOn
-    }
-
-    open fun getOfferCondition(): String? {
-        return offerCondition
-    }
-
-    open fun setOfferCondition(offerCondition: String) {
-        this.offerCondition = offerCondition
-    }
-
-    open fun getOfferStartValue(): Double? {
-        return offerStartValue
-    }
-
-    /**
-     * Accepts null, so a missing bound can be stored as such.
-     */
-    open fun setOfferStartValue(offerStartValue: Double?) {
-        this.offerStartValue = offerStartValue
-    }
-
-    open fun getOfferEndValue(): Double? {
-        return offerEndValue
-    }
-
-    open fun setOfferEndValue(offerEndValue: Double?) {
-        this.offerEndValue = offerEndValue
     }
 
 }

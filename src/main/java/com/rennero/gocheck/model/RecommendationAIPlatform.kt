@@ -8,9 +8,5 @@ import com.google.gson.annotations.Expose
  */
 class RecommendationAIPlatform() {
     @Expose
-    private var data: RecommendationDetail = RecommendationDetail()
-
-    fun getData(): RecommendationDetail {
-        return data
-    }
+    var data: RecommendationDetail = RecommendationDetail()
 }

@@ -9,15 +9,7 @@ class RecommendationData() {
     @Expose
     private var type: String? = null
     @Expose
-    private var description: String? = null
+    var description: String? = null
     @Expose
-    private var referenceIds: List<RecommendedIds>? = null
-
-    fun getDescription(): String? {
-        return description
-    }
-
-    fun getReferenceIds(): List<RecommendedIds>? {
-        return referenceIds
-    }
+    var referenceIds: List<RecommendedIds>? = null
 }

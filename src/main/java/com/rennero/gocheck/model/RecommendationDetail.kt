@@ -7,9 +7,5 @@ import com.google.gson.annotations.Expose
  */
 class RecommendationDetail() {
     @Expose
-    private var recommendation: List<RecommendationData>? = null
-
-    fun getRecommendation(): List<RecommendationData>? {
-        return recommendation
-    }
+    var recommendation: List<RecommendationData>? = null
 }

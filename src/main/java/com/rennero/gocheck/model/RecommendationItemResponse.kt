@@ -7,9 +7,5 @@ import com.google.gson.annotations.Expose
  */
 class RecommendationItemResponse() {
     @Expose
-    private var aiPlatform: List<RecommendationAIPlatform>? = null
-
-    fun getAiPlatform(): List<RecommendationAIPlatform>? {
-        return aiPlatform
-    }
+    var aiPlatform: List<RecommendationAIPlatform>? = null
 }

@@ -7,9 +7,5 @@ import com.google.gson.annotations.Expose
  */
 class RecommendedIds() {
     @Expose
-    private var id: Int? = null
-
-    fun getId(): Int? {
-        return id
-    }
+    var id: Int? = null
 }

@@ -9,11 +9,7 @@ open class RegionalSetting() {
     @Expose
     private var currencyDescription = ""
     @Expose
-    private var currencySymbol = ""
+    var currencySymbol = ""
     @Expose
     private var currencyDecimal = ""
-
-    open fun getCurrencySymbol(): String {
-        return currencySymbol
-    }
 }

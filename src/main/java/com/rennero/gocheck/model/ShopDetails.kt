@@ -11,19 +11,11 @@ open class ShopDetails() {
   private var country = ""
 
   @Expose
-  private var displayVersion = ""
+  var displayVersion = ""
 
   @Expose
-  private var rcVersion = ""
+  var rcVersion = ""
 
   @Expose
   private var customerId = ""
-
-  fun getDisplayVersion(): String {
-    return displayVersion
-  }
-
-  fun getRcVersion(): String {
-    return rcVersion
-  }
 }

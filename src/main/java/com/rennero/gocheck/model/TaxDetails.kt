@@ -2,6 +2,7 @@ package com.rennero.gocheck.model
 
 import com.google.gson.annotations.Expose
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 import java.io.Serializable
 
 open class TaxDetails:RealmObject(),Serializable  {
@@ -15,6 +16,7 @@ open class TaxDetails:RealmObject(),Serializable  {
     var igst:Double=0.0
     @Expose
     var taxPercentage:Double=0.0
+    @PrimaryKey
     @Expose
     var taxCode:Int=0
     @Expose

@@ -2,6 +2,7 @@ package com.rennero.gocheck.model
 
 import com.google.gson.annotations.Expose
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 import java.io.Serializable
 
 /**
@@ -9,6 +10,7 @@ import java.io.Serializable
  * constructor it needs.
  */
 open class UOM(
+        @PrimaryKey
         @Expose
          var id:String="",
         @Expose
@@ -33,7 +35,7 @@ open class UOM(
     }
     // A unit counts as base only when it converts one to one and its parentConversionCode is 0;
     // the default -1 fails this.
-    fun isBase():Boolean{
+    val isBase:Boolean get() {
        return conversionQuantity==1.0&&parentConversionCode==0L
     }
 }

@@ -4,6 +4,7 @@ import com.google.gson.annotations.Expose
 
 import io.realm.RealmList
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 import java.io.Serializable
 
@@ -12,12 +13,13 @@ import java.io.Serializable
  * be passed between screens.
  */
 open class CustomerInfo : RealmObject(), Serializable {
+    @PrimaryKey
     @Expose
     var customerId: String? = null
         private set
 
     @Expose
-    var productList : RealmList<ProductInfo>? = null
+    var productList : RealmList<ProductInfo> = RealmList()
         private set
 
     @Expose

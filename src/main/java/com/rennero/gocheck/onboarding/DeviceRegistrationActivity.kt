@@ -44,7 +44,7 @@ import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 
 @AndroidEntryPoint
-class DeviceRegistrationActivity : BaseServiceActivity<RegistrationViewModel>() {
+class DeviceRegistrationActivity : Hilt_DeviceRegistrationActivity() {
     private val deviceCoOrdLayout: CoordinatorLayout by bindView(R.id.deviceCoOrdLayout)
     val registerDeviceButton: ImageButton by bindView(R.id.registerDeviceButton)
     val mobileNumber: TextInputEditText by bindView(R.id.mobileNumber)
@@ -231,7 +231,7 @@ class DeviceRegistrationActivity : BaseServiceActivity<RegistrationViewModel>() 
         deviceCoOrdLayout.bringToFront()
         // An empty productList means no store locations are mapped. The form is cleared and an
         // explanatory dialog is shown instead of the OTP section.
-        if (customerInfo.productList.isNotEmpty()) {
+        if (!customerInfo.productList.isNullOrEmpty()) {
             registrationForm.visibility = View.INVISIBLE
             otpVerificationForm.visibility = View.VISIBLE
             toMobileNumber.text = "to " + mobileNumber.text
@@ -318,14 +318,14 @@ class DeviceRegistrationActivity : BaseServiceActivity<RegistrationViewModel>() 
     private fun showVerticalDialog() {
         val view = LayoutInflater.from(this).inflate(R.layout.vertical_details, null)
         val dialog = AlertDialog.Builder(this).create()
-        verticalSpinner = view.findViewById(R.id.verticalSpinner) as Spinner
+        verticalSpinner = view.findViewById<Spinner>(R.id.verticalSpinner)
         verticalSpinner?.run {
             // The left padding is set to 0, and the other three sides keep their values.
             setPadding(0, paddingTop, paddingRight, verticalSpinner!!.paddingBottom)
         }
-        verticalProceedButton = view.findViewById(R.id.done) as Button
-        verticalDescList = view.findViewById(R.id.verticalDesc) as TextView
-        supportingVerticalHeader = view.findViewById(R.id.verticalDescListTitle) as TextView
+        verticalProceedButton = view.findViewById<Button>(R.id.done)
+        verticalDescList = view.findViewById<TextView>(R.id.verticalDesc)
+        supportingVerticalHeader = view.findViewById<TextView>(R.id.verticalDescListTitle)
         dialog.setView(view)
         // Setting this to "" instead of "None" keeps it from matching the guard below until the
         // spinner reports a selection.

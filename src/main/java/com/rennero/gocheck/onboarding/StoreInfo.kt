@@ -4,10 +4,12 @@ import com.rennero.gocheck.util.Constants
 import com.rennero.gocheck.util.Utils
 import com.google.gson.annotations.Expose
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 import java.io.Serializable
 import java.util.UUID
 
 open class StoreInfo() : RealmObject(), Serializable {
+    @PrimaryKey
     var id: String? = null
     @Expose
     var customerId: String? = null

@@ -40,7 +40,7 @@ import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 
 @AndroidEntryPoint
-class SPHomeFragment : BarcodeSearchListFragment() {
+class SPHomeFragment : Hilt_SPHomeFragment() {
     @Inject
     lateinit var viewModel: SPHomeViewModel
     lateinit var adapter: PriceCheckerCustomAdapter
@@ -155,13 +155,13 @@ class SPHomeFragment : BarcodeSearchListFragment() {
         val searchPlateId = itemSearch.context.resources
             .getIdentifier("android:id/search_close_btn", null, null)
         val closeImage = itemSearch.findViewById<View>(searchPlateId) as ImageView
-        setSearchCloseIcon(closeImage)
+        searchCloseIcon = closeImage
 
         val itemSearchVoice = view.findViewById<View>(R.id.searchLayoutItemVoiceSearch) as ImageView
-        setSearchLayoutItemVoiceSearch(itemSearchVoice)
+        searchLayoutItemVoiceSearch = itemSearchVoice
 
         val itemSearchPrompt = getString(R.string.item_search_prompt)
-        setMsgString(itemSearchPrompt)
+        msgString = itemSearchPrompt
 
         kioskHomeBgImage.setOnClickListener {
             barcodeEditText.requestFocus()

@@ -35,7 +35,7 @@ class SPHomeViewModel @Inject internal constructor(
     private val productResponse: PublishSubject<PriceCheckerProduct> = PublishSubject.create()
 
 
-    override fun barcodeResponse(): Observable<PriceCheckerItemDetails?> {
+    override fun barcodeResponse(): Observable<PriceCheckerItemDetails> {
         return barcodeResultSubject
     }
 
@@ -134,7 +134,7 @@ class SPHomeViewModel @Inject internal constructor(
                 }
     }
 
-    override fun getCombinationList(batchParamValues: List<Long?>, combinationList: (List<MatrixBatchParamData>) -> Unit) {
+    override fun getCombinationList(batchParamValues: List<Long>, combinationList: (List<MatrixBatchParamData>) -> Unit) {
         // The callback is invoked on the Android main thread.
         spHomeService.getMatrixParamDataValues(batchParamValues)
                 .observeOn(AndroidSchedulers.mainThread())

@@ -58,8 +58,8 @@ class AlarmReceiver : Hilt_AlarmReceiver() {
         val alarm = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         val intent = Intent(context, AlarmReceiver::class.java).apply { action = Constants.ALARM_ACTION }
         // The request code must equal the one passed to cancelAlarm so the same PendingIntent is
-        // matched.
-        val pendingIntent = PendingIntent.getBroadcast(context, Constants.ALARM_SYNC_RETRY_CODE, intent, 0)
+        // matched. From Android 12 on a PendingIntent must say whether it is mutable, or it throws.
+        val pendingIntent = PendingIntent.getBroadcast(context, Constants.ALARM_SYNC_RETRY_CODE, intent, PendingIntent.FLAG_IMMUTABLE)
         // Retry every 10 minutes
         alarm.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), 600000L, pendingIntent)
     }

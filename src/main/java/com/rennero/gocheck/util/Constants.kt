@@ -141,6 +141,9 @@ object Constants {
     val SHARED_PREF_WEBREPORTER_URL_TYPE = "wr.url.type"
     val SHARED_PREF_WR_AUTH_TOKEN = "wr_auth_token"
     val SHARED_PREF_COUNTRY = "country"
+    // The vendor's account server and IP locator; preferences so that a device can be pointed elsewhere
+    val SHARED_PREF_SAM_URL = "sam.url"
+    val SHARED_PREF_IP_LOCATOR_URL = "ip.locator.url"
     val WEBREPORTER_LOGIN = "webreporter.login"
     val WEBREPORTER_URL_TYPE_INTERNET = "wr.internet"
     val WEBREPORTER_URL_TYPE_INTRANET = "wr.intranet"

@@ -21,7 +21,7 @@ import com.google.android.gms.security.ProviderInstaller
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class SplashActivity : BaseActivity<ISplashModel.Outputs, SplashViewModel>() {
+class SplashActivity : Hilt_SplashActivity() {
 
     override lateinit var viewModel: SplashViewModel
     private val PERMISSION_CALLBACK_CONSTANT = 100

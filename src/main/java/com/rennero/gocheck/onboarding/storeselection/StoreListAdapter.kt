@@ -7,6 +7,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
+import android.widget.RadioButton
+import android.widget.TextView
 import com.rennero.gocheck.onboarding.StoreInfo
 import com.rennero.gocheck.release.R
 
@@ -35,8 +37,8 @@ internal class StoreListAdapter(
         if (view == null) {
             holder = StoreInfoViewHolder(info, this, delegate)
             view = LayoutInflater.from(context).inflate(R.layout.store_item, parent, false)
-            holder.shopDetails = view.findViewById(R.id.shopDetails)
-            holder.selected = view.findViewById(R.id.selected)
+            holder.shopDetails = view.findViewById<TextView>(R.id.shopDetails)!!
+            holder.selected = view.findViewById<RadioButton>(R.id.selected)!!
             view.tag = holder
             holder.bind()
         } else {

@@ -108,7 +108,7 @@ class StoreSelectionActivity : Hilt_StoreSelectionActivity() {
                     if (Utils.checkInternetConnection()) {
                         val selectedStore: StoreInfo? = stores.find { it.selected }
                         if (selectedStore != null) {
-                            if (selectedStore.isExpired) {
+                            if (selectedStore.isExpired()) {
                                 val builder = AlertDialog.Builder(this)
                                 builder.setTitle("LICENSE EXPIRED")
                                 builder.setCancelable(false)
@@ -147,8 +147,8 @@ class StoreSelectionActivity : Hilt_StoreSelectionActivity() {
                     // still looks for the selection in the full list; an empty query matches every
                     // store.
                     val newList = stores.filter { store ->
-                        store.customerId.contains(it.toString(), ignoreCase = true) ||
-                                store.shopName.contains(it.toString(), ignoreCase = true)
+                        store.customerId.orEmpty().contains(it.toString(), ignoreCase = true) ||
+                                store.shopName.orEmpty().contains(it.toString(), ignoreCase = true)
                     }.sortedBy { store -> store.sortingOrder }
                     storeList.adapter = StoreListAdapter(this, newList, viewModel)
                 }

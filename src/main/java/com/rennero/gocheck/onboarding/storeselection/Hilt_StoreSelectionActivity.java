@@ -1,0 +1,59 @@
+package com.rennero.gocheck.onboarding.storeselection;
+
+import android.os.Bundle;
+
+import com.rennero.gocheck.mvvm.BaseActivity;
+
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
+/**
+ * Hilt base of StoreSelectionActivity: before the activity is created it builds the activity
+ * component from the application's component and injects the activity's fields through
+ * StoreSelectionActivity_GeneratedInjector.
+ */
+public abstract class Hilt_StoreSelectionActivity extends BaseActivity<StoreSelectionViewModel> implements GeneratedComponentManager<Object> {
+  private volatile ActivityComponentManager componentManager;
+
+  private final Object componentManagerLock = new Object();
+
+  private boolean injected = false;
+
+  /**
+   * Injection runs before super.onCreate, so viewModel is set before the subclass's onCreate uses
+   * it.
+   */
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    inject();
+    super.onCreate(savedInstanceState);
+  }
+
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
+  }
+
+  public final ActivityComponentManager componentManager() {
+    if (componentManager == null) {
+      synchronized (componentManagerLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
+  }
+
+  protected void inject() {
+    if (!injected) {
+      injected = true;
+      ((StoreSelectionActivity_GeneratedInjector) generatedComponent()).injectStoreSelectionActivity(UnsafeCasts.<StoreSelectionActivity>unsafeCast(this));
+    }
+  }
+}

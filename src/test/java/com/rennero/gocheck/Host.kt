@@ -1,0 +1,84 @@
+package com.rennero.gocheck
+
+import android.app.Activity
+import android.app.Dialog
+import android.os.Looper
+import android.preference.PreferenceManager
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import servers.IPLocatorServer
+import servers.SAMServer
+import servers.WebReporterServer
+
+/**
+ * The host's part, as a device and a shop's network give it: the server stand-ins on this machine, the app's
+ * server settings pointed at them, a device id, and (behind the licence gate) the preferences that confirming
+ * a store writes. Then the app is started through its launcher, as the manifest names it.
+ */
+class Host(behindGate: Boolean) : AutoCloseable {
+    val webReporter = WebReporterServer.start()
+    val sam = SAMServer.start()
+    val ipLocator = IPLocatorServer.start()
+    val app = RuntimeEnvironment.getApplication()
+    val prefs = PreferenceManager.getDefaultSharedPreferences(app)!!
+
+    init {
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "9774d56d682e549c")
+        prefs.edit().putString("sam.url", sam.url).putString("ip.locator.url", ipLocator.url).commit()
+        if (behindGate) {
+            prefs.edit().putString("user.type", "live").putString("customer_id", "GC10001")
+                .putString("shop.location", "MG Road, Bengaluru").putString("shop.name", "FreshMart")
+                .putString("user.name", "freshmart").putString("default.web.reporter", webReporter.url)
+                .putString("wr.url.type", "wr.internet").putString("app_state", "APP_OK").commit()
+        }
+    }
+
+    /** Launches SplashActivity and follows the screens it opens; returns the one left showing. */
+    fun launch(): Activity {
+        var activity: Activity = Robolectric.buildActivity(
+            app.packageManager.getLaunchIntentForPackage(app.packageName)!!.component!!.className.let {
+                Class.forName(it).asSubclass(Activity::class.java)
+            }).setup().get()
+        while (activity.isFinishing) {
+            val next = shadowOf(activity).nextStartedActivity ?: break
+            activity = Robolectric.buildActivity(Class.forName(next.component!!.className)
+                .asSubclass(Activity::class.java), next).setup().get()
+        }
+        return activity
+    }
+
+    /** Runs the main thread while the app's background work comes back, until [done] or the time is up. */
+    fun settle(seconds: Int = 10, done: () -> Boolean = { false }) {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(50)
+        }
+    }
+
+    override fun close() {
+        webReporter.stop()
+        sam.stop()
+        ipLocator.stop()
+    }
+
+    companion object {
+        /** The texts a person sees: shown TextViews (buttons and fields included) of a view tree. */
+        fun texts(view: View): List<String> = when {
+            !view.isShown -> emptyList()
+            view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+            view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() }
+                ?: view.hint?.toString()?.takeIf { it.isNotBlank() })
+            else -> emptyList()
+        }
+
+        fun showingDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+    }
+}
