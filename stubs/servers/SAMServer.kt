@@ -46,6 +46,9 @@ class SAMServer private constructor(port: Int, dir: File) : StubServer(port) {
         route("POST", "/verify_otp.php") { verify(it.body) }
     }
 
+    /** The one-time password last sent to [mobile] and not used yet, as the phone that gets the SMS reads it. */
+    fun otpSentTo(mobile: String): String? = otps[mobile]?.second
+
     private fun findLead(mobile: String?, email: String?) = leads.firstOrNull {
         (!mobile.isNullOrBlank() && it["mobileNumber"]?.asString == mobile) ||
                 (!email.isNullOrBlank() && it["emailId"]?.asString.equals(email, ignoreCase = true))

@@ -39,12 +39,19 @@ class WebReporterServer private constructor(port: Int, dir: File) : StubServer(p
     private val tokens = ConcurrentHashMap.newKeySet<String>()
     private var clock = tables.values.flatMap { it.records }.maxOf { it["timestamp"].asLong }
 
+    /**
+     * The most records one page carries, whatever `page_size` the app asks for, as a back office caps its pages;
+     * small, so that the shipped data takes more than one page.
+     */
+    @Volatile
+    var pageLimit = 4
+
     init {
         route("POST", "/WebReporter/mauth/login") { login() }
         tables.forEach { (name, table) ->
             route("GET", "/WebReporter/stockmanagement/api/pricechecker/v1/$name") { authorized(it) { page(it, table) } }
         }
-        route("GET", "/WebReporter/stockmanagement/api/pricechecker/v1/app-config") { authorized(it) { ok(appConfig) } }
+        route("GET", "/WebReporter/stockmanagement/api/pricechecker/v1/app-config") { authorized(it) { synchronized(this) { ok(appConfig.deepCopy()) } } }
         route("GET", "/WebReporter/api/retail/v1/aiplatform") { authorized(it) { recommendations(it) } }
     }
 
@@ -67,6 +74,10 @@ class WebReporterServer private constructor(port: Int, dir: File) : StubServer(p
     fun setItemPrice(itemCode: Long, sellingPrice: Double) = change("items", itemCode) { item ->
         item["variants"].asJsonArray.forEach { it.asJsonObject.addProperty("selling", sellingPrice) }
     }
+
+    /** Changes the app config it serves, as when the shop upgrades its POS or edits its settings. */
+    @Synchronized
+    fun changeAppConfig(edit: (JsonObject) -> Unit) = edit(appConfig)
 
     /** Ends every token issued so far, as when the shop ends the device's registration: later calls get a 401. */
     fun revokeTokens() = tokens.clear()
@@ -94,7 +105,7 @@ class WebReporterServer private constructor(port: Int, dir: File) : StubServer(p
     @Synchronized
     private fun page(request: Request, table: Table): Reply {
         val after = request.query["timestamp"]?.toLong() ?: 0L
-        val size = request.query["page_size"]?.toInt()?.takeIf { it > 0 } ?: 100
+        val size = minOf(request.query["page_size"]?.toInt()?.takeIf { it > 0 } ?: 100, pageLimit)
         val changed = table.records.filter { it["timestamp"].asLong > after }.sortedBy { it["timestamp"].asLong }
         val slice = changed.take(size)
         return ok(JsonObject().apply {

@@ -322,10 +322,11 @@ abstract class AudioSearchBaseFragment<VIEWMODEL: BaseViewModel>: RealmSupportFr
     abstract fun goHome(isFinishing: Boolean)
 
     /**
-     * Cancels the pending timeout so goHome is not run after the view is gone.
+     * Cancels the pending timeout, and the delayed work of the lists, so that neither is run after
+     * the view is gone.
      */
     override fun onDestroyView() {
-        handler.removeCallbacks(finishRunnable)
+        handler.removeCallbacksAndMessages(null)
         super.onDestroyView()
     }
 }

@@ -663,8 +663,8 @@ class BatchLayoutFragment : Hilt_BatchLayoutFragment(), BatchListViewHolder.Dele
      */
     private fun applyFilter() {
         val filterCondition = listOf(
-            { variant: PriceCheckerVariant -> variant.sellingPrice >= minSp && variant.sellingPrice <= maxSp },
-            { variant: PriceCheckerVariant -> variant.mrp >= minMrp && variant.mrp <= maxMrp }
+            { variant: PriceCheckerVariant -> variant.sellingPrice.toFloat() >= minSp && variant.sellingPrice.toFloat() <= maxSp },
+            { variant: PriceCheckerVariant -> variant.mrp.toFloat() >= minMrp && variant.mrp.toFloat() <= maxMrp }
         )
 
         var filteredVariant = variantList.filter  { variant ->  filterCondition.all{it(variant)} }
@@ -1009,7 +1009,7 @@ class BatchLayoutFragment : Hilt_BatchLayoutFragment(), BatchListViewHolder.Dele
                                 false
                             )
                     }
-                    bindFilterLayout()
+                    resetFilter()
                 }
             }
         } else selectedBatch(filteredVariantList.first().batchUID)
@@ -1058,7 +1058,7 @@ class BatchLayoutFragment : Hilt_BatchLayoutFragment(), BatchListViewHolder.Dele
 
         val builder = MaterialDatePicker.Builder.dateRangePicker()
         builder.setTheme(R.style.MyMaterialTheme)
-        builder.setCalendarConstraints(limitRange().build())
+        builder.setCalendarConstraints(limitRange(selectedDates).build())
         builder.setSelection(Pair(millisRangeStart, millisRangeEnd))
 
         val picker = builder.build()
@@ -1088,12 +1088,10 @@ class BatchLayoutFragment : Hilt_BatchLayoutFragment(), BatchListViewHolder.Dele
     }
 
     /**
-     * The picker's selectable window comes from the variants' expiry dates. It starts one day
-     * before the earliest date and ends on the latest. The same window is used for both the
-     * packed-date and expiry-date pickers.
+     * The picker's selectable window comes from the sorted dates of the kind being picked. It
+     * starts one day before the earliest date and ends on the latest.
      */
-    private fun limitRange(): CalendarConstraints.Builder {
-        val dates = variantList.mapNotNull { it.expiryDate }.sortedBy { it }
+    private fun limitRange(dates: List<Date>): CalendarConstraints.Builder {
         val minDate = Utils.getLocalDate(dates.first())
         val maxDate = Utils.getLocalDate(dates.last())
         val constraintsBuilder = CalendarConstraints.Builder()

@@ -27,9 +27,7 @@ class BatchListViewHolder(val binding: BatchListBinding, val delegate: Delegate,
         binding.mrp.showVisibility(Utils.checkConfigEnabled(Constants.SHOW_MRP))
         binding?.packedDate?.showVisibility(product.packedDateFlag)
         binding?.expiryDate?.showVisibility(product.expiryDateFlag && Utils.checkConfigEnabled(Constants.SHOW_EXPIRY))
-        // Only runs when customOffer is non-null, so a null offer leaves the view's previous
-        // visibility from a recycled row in place.
-        variant.customOffer?.isNotBlank()?.let { binding?.customOffer?.showVisibility(it) }
+        binding?.customOffer?.showVisibility(!variant.customOffer.isNullOrBlank())
         binding.totalStock.showVisibility(Utils.checkConfigEnabled(Constants.SHOW_STOCK))
         // The discount block needs both the config switch and a positive percentage or amount;
         // zero or negative values hide it.
@@ -40,13 +38,11 @@ class BatchListViewHolder(val binding: BatchListBinding, val delegate: Delegate,
         binding?.location?.text = Utils.getHtmlCompatString(String.format(res.getString(R.string.location), Utils.getLocationName(variant.locationId)))
         binding?.totalStock?.text = Utils.getHtmlCompatString(String.format(res.getString(R.string.total_stock_with_color), variant.systemStock))
         binding?.customOffer?.text = Utils.getHtmlCompatString(String.format(res.getString(R.string.custom_offer), variant.customOffer))
-        // A null expiry or packed date leaves the old text in place, since the view is not cleared
-        // here.
-        variant.expiryDate?.let {
-            binding?.expiryDate?.text = Utils.getHtmlCompatString(res.getString(R.string.product_expiry_date_with_color, Utils.getFormattedDateString(it)))
+        binding?.expiryDate?.text = variant.expiryDate?.let {
+            Utils.getHtmlCompatString(res.getString(R.string.product_expiry_date_with_color, Utils.getFormattedDateString(it)))
         }
-        variant.packedDate?.let {
-            binding?.packedDate?.text = Utils.getHtmlCompatString(res.getString(R.string.product_packed_date, Utils.getFormattedDateString(it)))
+        binding?.packedDate?.text = variant.packedDate?.let {
+            Utils.getHtmlCompatString(res.getString(R.string.product_packed_date, Utils.getFormattedDateString(it)))
         }
         setDiscount(binding,variant)
         setTax(binding,variant)

@@ -8,6 +8,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.rennero.gocheck.home.HomeFragment
 import com.rennero.gocheck.release.R
 import com.rennero.gocheck.sphome.SPHomeFragment
+import com.rennero.gocheck.tab.HomeTabFragment
 import com.rennero.gocheck.util.Constants
 import com.rennero.gocheck.util.Utils
 import com.rennero.gocheck.util.bindView
@@ -60,7 +61,8 @@ class MainActiviy : Hilt_MainActiviy() {
      */
     override fun onBackPressed() {
         val fragment = supportFragmentManager.findFragmentById(R.id.content_main)
-        if (fragment is SPHomeFragment) {
+        // The price checker page (SPHomeFragment) is shown inside the home tabs.
+        if (fragment is SPHomeFragment || fragment is HomeTabFragment) {
             if (!isAppInLockTaskMode()) {
                 homeFragment()
                 val bundle = Utils.fireBaseBundle

@@ -10,11 +10,13 @@ import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import servers.IPLocatorServer
 import servers.SAMServer
 import servers.WebReporterServer
+import java.time.Duration
 
 /**
  * The host's part, as a device and a shop's network give it: the server stand-ins on this machine, the app's
@@ -39,16 +41,19 @@ class Host(behindGate: Boolean) : AutoCloseable {
         }
     }
 
+    /** The screens launched, destroyed at close: the app's subjects are static and outlive a test, their subscribers must not. */
+    private val launched = mutableListOf<ActivityController<out Activity>>()
+
     /** Launches SplashActivity and follows the screens it opens; returns the one left showing. */
     fun launch(): Activity {
         var activity: Activity = Robolectric.buildActivity(
             app.packageManager.getLaunchIntentForPackage(app.packageName)!!.component!!.className.let {
                 Class.forName(it).asSubclass(Activity::class.java)
-            }).setup().get()
+            }).also { launched += it }.setup().get()
         while (activity.isFinishing) {
             val next = shadowOf(activity).nextStartedActivity ?: break
             activity = Robolectric.buildActivity(Class.forName(next.component!!.className)
-                .asSubclass(Activity::class.java), next).setup().get()
+                .asSubclass(Activity::class.java), next).also { launched += it }.setup().get()
         }
         return activity
     }
@@ -64,6 +69,9 @@ class Host(behindGate: Boolean) : AutoCloseable {
     }
 
     override fun close() {
+        launched.asReversed().forEach { it.pause().stop().destroy() }
+        // The timed work left (a snackbar's timeout, which the library's app-wide snackbar queue waits on) runs out
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         webReporter.stop()
         sam.stop()
         ipLocator.stop()

@@ -22,7 +22,8 @@ import java.io.File
 class Start {
     @Test fun start() = Host(behindGate = System.getProperty("start") == "home").use { host ->
         val activity = host.launch()
-        host.settle(seconds = 15) { Host.showingDialog() != null && host.prefs.getString("items.full.sync.status", "") == "COMPLETED" }
+        // Behind the gate, until the first sync's welcome dialog (the sync's progress dialog reads COMPLETED a moment before)
+        host.settle(seconds = 15) { Host.showingDialog()?.findViewById<View>(com.rennero.gocheck.release.R.id.startButton) != null }
         val screen = activity.window.decorView
         println("Screen: ${activity.javaClass.simpleName}")
         Host.texts(screen).forEach { println("  $it") }

@@ -9,27 +9,13 @@ import java.io.IOException
 class HostSelectionInterceptor(private val hostPrefKey: String): Interceptor {
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
-        // get scheme(http/https) + server + port from shared preferences
-        var url: HttpUrl
+        // get scheme(http/https) + server + port from shared preferences, in the form the base URL
+        // takes them (RetrofitWrapper): "[scheme://]host[:port]", plain HTTP when no scheme is given
         val originalRequest = chain.request()
-        val serverAddr = Utils.sharedPreferences().getString(hostPrefKey,"")!!
-
-        if(serverAddr.contains(":")){
-            val split = serverAddr.split(":")
-            val urlBuilder = originalRequest.url().newBuilder()
-            urlBuilder.scheme(split[0])
-            urlBuilder.host(split[1].replace("/",""))
-            urlBuilder.port(Integer.parseInt(split[2]))
-            url = urlBuilder.build()
-        }
-        else {
-            val API_PROTOCOL = "https"
-            val port = if (API_PROTOCOL.equals("https", true)) 443 else 80 //add port based on the URL scheme / ssl
-            val urlBuilder = originalRequest.url().newBuilder()
-            urlBuilder.host(serverAddr)
-            urlBuilder.port(port)
-            url = urlBuilder.build()
-        }
+        val serverAddr = Utils.sharedPreferences().getString(hostPrefKey, "10.0.2.2:8382")!!.trim()
+        val address = HttpUrl.get((if (serverAddr.contains("://")) "" else "http://") + serverAddr)
+        val url: HttpUrl = originalRequest.url().newBuilder()
+                .scheme(address.scheme()).host(address.host()).port(address.port()).build()
         val requestBuilder = originalRequest.newBuilder()
         requestBuilder.url(url)
 

@@ -33,8 +33,10 @@ class WebReporterRequestInterceptor : Interceptor {
                 .cacheControl(CacheControl.FORCE_NETWORK)
         val response = chain.proceed(requestBuilder.build())
 
-        if (response.code() != 200) {
-            val errorBody = JSONObject(response.body()?.string() ?: "")
+        // A refused token or device is an auth error. The body is peeked, not read, so that the
+        // callers can still read it.
+        if (response.code() == 401 || response.code() == 403) {
+            val errorBody = JSONObject(response.peekBody(Long.MAX_VALUE).string())
             GoCheckApplication.webReporterAuthErrors.onNext(AuthException(errorBody.getJSONObject("error").optString("message")))
         }
 

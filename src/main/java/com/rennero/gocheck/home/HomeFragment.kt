@@ -266,11 +266,12 @@ class HomeFragment : Hilt_HomeFragment(), SettingsFragment.Delegate {
     val alarmReceiver = Intent(context, AlarmReceiver::class.java)
     alarmReceiver.action = Constants.ALARM_ACTION
     // FLAG_NO_CREATE returns null when no matching PendingIntent exists. A match needs the same
-    // request code, action and receiver class, so an alarm is created only the first time.
-    var alarmIntent = PendingIntent.getBroadcast(context, Constants.ALARM_SYNC_CODE, alarmReceiver, PendingIntent.FLAG_NO_CREATE)
+    // request code, action and receiver class, so an alarm is created only the first time. From
+    // Android 12 on a PendingIntent must say whether it is mutable, or it throws.
+    var alarmIntent = PendingIntent.getBroadcast(context, Constants.ALARM_SYNC_CODE, alarmReceiver, PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_IMMUTABLE)
     if (alarmIntent == null) {
       alarmIntent =
-        PendingIntent.getBroadcast(context, Constants.ALARM_SYNC_CODE, alarmReceiver, PendingIntent.FLAG_UPDATE_CURRENT)
+        PendingIntent.getBroadcast(context, Constants.ALARM_SYNC_CODE, alarmReceiver, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
       // The trigger is 10:00 on the current day. Seconds and milliseconds are kept from the
       // current time.
       val triggerTime = Calendar.getInstance()
@@ -390,6 +391,7 @@ class HomeFragment : Hilt_HomeFragment(), SettingsFragment.Delegate {
     builder.setMessage(errMessage)
     builder.setPositiveButton("Ok") { _, _ ->
       Utils.clearAppData()
+      Utils.cancelAlarm(requireContext(), Constants.ALARM_SYNC_CODE)
       val intent = Intent(activity, DeviceRegistrationActivity::class.java)
       intent.flags = (FLAG_ACTIVITY_CLEAR_TASK or FLAG_ACTIVITY_NEW_TASK)
       startActivity(intent)

@@ -94,6 +94,8 @@ class HomeService(private val webReporterServiceApi: WebReporterServiceApi) {
                 ) {
                     setSharedPrefStr(Constants.SELECTED_CUSTOM_LOGO, "false")
                     setSharedPrefStr(Constants.SHARED_PREF_KEY_LOGO_NAME, "")
+                    // Kept through a logout, so only another customer's login resets the logo
+                    setSharedPrefStr(Constants.SHARED_PREF_LATEST_CUSTOMER_ID, sharedPreferences().getString(Constants.SHARED_PREF_CUSTOMER_ID, ""))
                 }
                 setSharedPrefStr(Constants.SHARED_PREF_CURRENCY_SYMBOL, appConfig.regionalSettings.currencySymbol)
                 setSharedPrefStr(

@@ -42,7 +42,7 @@ class HomeViewModel(private val homeService: HomeService,
                     // The error message goes to errorResponse subscribers.
                     errorResponse.onNext(it.message)
                 }
-                .subscribe { itemSyncSubject.onNext(Pair(it.first, it.second)) }
+                .subscribe({ itemSyncSubject.onNext(Pair(it.first, it.second)) }, {})
 
 
     }

@@ -26,6 +26,7 @@ import com.rennero.gocheck.util.Constants.RC
 import com.rennero.gocheck.util.Constants.ROUND_OFF_CONFIG_FBA
 import com.rennero.gocheck.util.Constants.RPOS_6
 import com.rennero.gocheck.util.Constants.SHARED_PREF_CUSTOMER_MOB_NO
+import com.rennero.gocheck.util.Constants.SHARED_PREF_KEY_BASE_PRODUCT_RC_VERSION
 import com.rennero.gocheck.util.Constants.SHARED_PREF_KEY_BASE_PRODUCT_VERSION
 import com.rennero.gocheck.util.Constants.SHARED_PREF_SHOP_LOCATION
 import com.rennero.gocheck.util.Constants.SHARED_PREF_SHOP_NAME
@@ -67,8 +68,8 @@ class SettingsFragment : Hilt_SettingsFragment() {
 
   companion object {
     /**
-     * The delegate is set on the instance rather than put in arguments, so a fragment recreated by
-     * the system has no delegate and a manual-sync click would fail on the uninitialized lateinit.
+     * The delegate is set on the instance rather than put in arguments; a manual sync hands it on
+     * to the home fragment that replaces this screen.
      */
     fun newInstance(delegate: Delegate): SettingsFragment {
       val homeFragment = SettingsFragment()
@@ -102,10 +103,11 @@ class SettingsFragment : Hilt_SettingsFragment() {
       .bindToLifecycle(this@SettingsFragment)
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe {
-        // The delegate is told about the sync before this screen is replaced by the home fragment.
-        delegate.manualSyncClicked()
+        // The home fragment that replaces this screen becomes the delegate, so the sync runs on the
+        // screen that shows its progress and result.
           Utils.checkFragmentInActivity(this) {
               startHomeFragment()
+              delegate.manualSyncClicked()
           }
       }
 
@@ -191,15 +193,15 @@ class SettingsFragment : Hilt_SettingsFragment() {
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe {
         handleCheckBoxClickEvents(binding.offerCheckBox, SHOW_OFFERS_CONFIG_FBA, SHOW_OFFERS)
-        // Hide-inactive-offer only applies while offers are shown, so it is enabled exactly when
-        // the offer box is checked.
-        binding.inactiveOfferCheckBox.isEnabled = binding.offerCheckBox.isChecked
         // Unchecking offers also clears a checked hide-inactive box; performClick runs that box's
-        // own click stream, so the stored config follows it rather than being left set while its
-        // box is disabled.
+        // own click stream while the box is still enabled, so the stored config follows it rather
+        // than being left set while its box is disabled.
         if (!binding.offerCheckBox.isChecked && binding.inactiveOfferCheckBox.isChecked) {
           binding.inactiveOfferCheckBox.performClick()
         }
+        // Hide-inactive-offer only applies while offers are shown, so it is enabled exactly when
+        // the offer box is checked.
+        binding.inactiveOfferCheckBox.isEnabled = binding.offerCheckBox.isChecked
       }
     // Clicks on the disabled box are dropped here, so a disabled hide-inactive box never writes
     // its config.
@@ -296,7 +298,7 @@ class SettingsFragment : Hilt_SettingsFragment() {
           String.format(
             getString(R.string.BASE_PRODUCT),
             RC + sharedPreferences().getString(
-              SHARED_PREF_KEY_BASE_PRODUCT_VERSION,
+              SHARED_PREF_KEY_BASE_PRODUCT_RC_VERSION,
               "Unknown"
             )
           )
@@ -386,10 +388,12 @@ class SettingsFragment : Hilt_SettingsFragment() {
   }
 
   internal fun startHomeFragment() {
+    val home = HomeFragment.newInstance()
     val fragment = requireActivity().supportFragmentManager.beginTransaction()
-    fragment.replace(R.id.content_main, HomeFragment.newInstance())
+    fragment.replace(R.id.content_main, home)
     fragment.commit()
     // Runs the replace at once, so the home fragment is in place when this call returns.
     requireActivity().supportFragmentManager.executePendingTransactions()
+    delegate = home
   }
 }

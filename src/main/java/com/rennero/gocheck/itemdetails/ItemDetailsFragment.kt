@@ -155,15 +155,15 @@ class ItemDetailsFragment : Hilt_ItemDetailsFragment(), RecommendedViewHolder.De
         searchCloseIcon = itemSearch.findViewById<View>(imageId) as ImageView
         searchLayoutItemVoiceSearch = view.findViewById<View>(R.id.searchLayoutItemVoiceSearch) as ImageView
         msgString = getString(R.string.item_search_prompt)
-        // Fills the screen from productDetails before bind() subscribes, so the first product is
-        // shown without waiting for any view model output.
-        updateProductDetails()
         pdBarcodeEditText.requestFocus()
         itemVoiceSearch = view.findViewById<View>(R.id.itemVoiceSearch) as ImageView
         // Schedules finishRunnable after 60000 ms (one minute); postDelay is called on each
         // interaction, and handleBarcodeResponse removes this callback before going home.
         handler.postDelayed(finishRunnable, 60000L)
         bind()
+        // Fills the screen from productDetails once bind() has subscribed, so that the
+        // recommendations it asks for are not missed when they come back quickly.
+        updateProductDetails()
         // super.onViewCreated runs after this fragment's own setup, so the base class sees the
         // close icon, voice search view and prompt already assigned.
         super.onViewCreated(view, savedInstanceState)
@@ -305,16 +305,20 @@ class ItemDetailsFragment : Hilt_ItemDetailsFragment(), RecommendedViewHolder.De
     fun showRecommendationList(pair: Pair<List<PriceCheckerProduct>, List<PriceCheckerProduct>>) {
         val (recommendedItems, topSelling) = pair
         if (binding.searchLayout.searchLayout.visibility != View.VISIBLE) {
-            // With one list empty the guideline moves to 0 so the remaining list takes the full
-            // width.
-            if (recommendedItems.isEmpty() || topSelling.isEmpty()) {
-                verticalLine.setGuidelinePercent(0.0F)
-            }
+            // With one list empty the guideline moves to that list's side, so the remaining list
+            // takes the full width; each result sets it anew, as a rescan refills this screen.
+            verticalLine.setGuidelinePercent(if (recommendedItems.isEmpty()) 0.0F else if (topSelling.isEmpty()) 1.0F else 0.5F)
             if (recommendedItems.isNotEmpty()) {
                 setUpRecommendedItemsLayout(recommendedItems)
+            } else {
+                recommendedItemListLayout.visibility = View.GONE
+                recommendedText.visibility = View.GONE
             }
             if (topSelling.isNotEmpty()) {
                 setUpSimilarItemsLayout(topSelling)
+            } else {
+                similarItemListLayout.visibility = View.GONE
+                similarText.visibility = View.GONE
             }
         }
     }
@@ -733,6 +737,8 @@ class ItemDetailsFragment : Hilt_ItemDetailsFragment(), RecommendedViewHolder.De
         // Milliseconds per day is 86400000, which fits in Int, so the product does not overflow.
         val diffDays = diff?.div(1000 * 60 * 60 * 24)
         if (diffDays != null) {
+            // Red marks an expired item only: a rescan refills this screen.
+            binding.expiryDaysLeft.setTextColor(resources.getColor(R.color.textBlack))
             when {
                 diffDays < 0 -> {
                     logEvent(Constants.EXPIRED_PRODUCT_SCANNING)
@@ -775,6 +781,10 @@ class ItemDetailsFragment : Hilt_ItemDetailsFragment(), RecommendedViewHolder.De
         if ((productDetails.discountedSellingPrice ?: 0.0) > 0 && checkConfigEnabled(SHOW_DISCOUNT)) {
             setDiscount()
             setSavedAmount()
+        } else {
+            // A rescan refills this screen: the previous item's discount goes.
+            binding.discount.visibility = View.GONE
+            binding.savedAmount.visibility = View.GONE
         }
     }
 

@@ -62,8 +62,8 @@ class LoyaltyFragment : Hilt_LoyaltyFragment(), LoyaltyCardClickListener {
         loyaltyCodeEditText.editorActionEvents()
             .bindToLifecycle(this)
             .filter {
-                // An empty field is never sent for lookup, even when the IME action fires.
-                loyaltyCodeEditText.text.isNotEmpty()
+                // An empty or blank field is never sent for lookup, even when the IME action fires.
+                loyaltyCodeEditText.text.isNotBlank()
             }
             // IME actions come without a key event; hardware keys only on Enter release
             .filter {
@@ -227,7 +227,8 @@ class LoyaltyFragment : Hilt_LoyaltyFragment(), LoyaltyCardClickListener {
             handleLoyaltyPointVisibility()
             binding.loyaltyImgView.setImageResource(R.drawable.loyalty_gif)
         } else {
-            showSearchLayouts("", arrayListOf())
+            // Several cards share the scanned number: the list is searched by that number.
+            showSearchLayouts(loyaltyCards.firstOrNull()?.loyaltyCardNumber.orEmpty(), arrayListOf())
         }
         postDelay()
     }

@@ -57,8 +57,8 @@ class RegistrationViewModel(private val onboardingService: OnboardingService)
     }
 
     override fun getVerticalDetails() {
-        // No error handler is given, so a failure here sends nothing to errorSubject.
-        onboardingService.getVerticalDetails().subscribe({ t: ProductVerticals? -> verticalDetailsSubject.onNext(t) })
+        onboardingService.getVerticalDetails().subscribe({ t: ProductVerticals? -> verticalDetailsSubject.onNext(t) },
+                { e: Throwable -> errorSubject.onNext(e.message) })
     }
 
     override fun otpSent(): Observable<CustomerInfo> {

@@ -215,9 +215,8 @@ class SPHomeFragment : Hilt_SPHomeFragment() {
                 // Cancelling from inside the task ends the timer thread once the single dismissal
                 // has run.
                 timer.cancel()
-                if (barcodeEditText != null) {
-                    barcodeEditText.requestFocus()
-                }
+                // The page's view may be gone by then, when a found item's details replaced it.
+                view?.findViewById<EditText>(R.id.barcodeEditText)?.requestFocus()
             }
         }
         // The delay is in milliseconds: 3000 gives three seconds.

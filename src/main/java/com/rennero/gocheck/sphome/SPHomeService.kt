@@ -92,12 +92,12 @@ class SPHomeService(private val webReporterServiceApi: WebReporterServiceApi) {
         return Pair(discountedSellingPrice, discountSavedAmount)
     }
 
-    fun checkItemAvailable(item: String, searchText: String): Observable<PriceCheckerItemDetails> {
-        return Observable.just(item)
+    fun checkItemAvailable(itemCode: Long, searchText: String): Observable<PriceCheckerItemDetails> {
+        return Observable.just(itemCode)
                 .map {
                     Utils.realmDefaultInstance { realm ->
                         val product = realm.where(PriceCheckerProduct::class.java)
-                                .equalTo("itemName", item)
+                                .equalTo("itemCode", itemCode)
                                 .notEqualTo("productType", Constants.PRODUCT_TYPE_LOYALTY)
                                 .findFirst() ?: PriceCheckerProduct()
                         getProductDetail(product, PriceCheckerVariant(), PriceCheckerEancode(), MatrixBatchEancode(), false, searchText)
@@ -146,9 +146,6 @@ class SPHomeService(private val webReporterServiceApi: WebReporterServiceApi) {
             items.isSingleBatchProduct = (product.variants.size == 1)
             items.totalStock = getTotalStock(variant.systemStock, product.totalStock, fromBatch)
             items.productType = product.productType
-            // batchParamId is still unset here, because updateBatchParamId runs later, so this
-            // counts variants that share the default id.
-            items.hasMoreBatchForParamId = product.variants.filter { it.batchParamId == items.batchParamId }.size > 1
             val productVariant = getProductVariant(product, variant)
             items.customOffer = productVariant.customOffer
             items.mrp = productVariant.mrp
@@ -158,6 +155,7 @@ class SPHomeService(private val webReporterServiceApi: WebReporterServiceApi) {
             // This must run before the price steps only for batchParamId; pricing below depends on
             // productVariant and eancode, not on this.
             updateBatchParamId(product, items, variant, matrixEancode)
+            items.hasMoreBatchForParamId = product.variants.filter { it.batchParamId == items.batchParamId }.size > 1
             updateDiscountDetails(items, product, eancode, productVariant)
 
             items.baseUom = getProductBaseUom(eancode, product)
@@ -212,10 +210,10 @@ class SPHomeService(private val webReporterServiceApi: WebReporterServiceApi) {
     }
 
     private fun updateSearchedCategoryIdOrScannedCode(items: PriceCheckerItemDetails, matrixEancode: MatrixBatchEancode, eancode: PriceCheckerEancode, variant: PriceCheckerVariant, searchText: String): PriceCheckerItemDetails {
-        // Any lookup that found nothing keeps itemCode -1, so a search that came from free text or
-        // a partial match is treated as a category search; only when the eancode, variant and
-        // matrix eancode all matched is the text kept as the scanned code.
-        if (variant.itemCode == -1L || eancode.itemCode == -1L || matrixEancode.itemCode == -1L)
+        // A lookup that found nothing keeps itemCode -1: when none of the three matched, the text
+        // came from a search and is matched against the categories; otherwise it is the scanned
+        // code.
+        if (variant.itemCode == -1L && eancode.itemCode == -1L && matrixEancode.itemCode == -1L)
             items.searchedCategoryIds = getSearchedCategoryIds(searchText)
         else
             items.scannedCode = searchText

@@ -54,8 +54,8 @@ class SPHomeViewModel @Inject internal constructor(
                 }
     }
 
-    fun searchItem(itemName: String, searchText: String) {
-        spHomeService.checkItemAvailable(itemName, searchText).observeOn(Schedulers.io())
+    fun searchItem(itemCode: Long, searchText: String) {
+        spHomeService.checkItemAvailable(itemCode, searchText).observeOn(Schedulers.io())
                 .subscribe { priceCheckerItemDetails ->
                     checkLastSyncTime()
                     itemResultSubject.onNext(priceCheckerItemDetails)
@@ -112,8 +112,9 @@ class SPHomeViewModel @Inject internal constructor(
     }
 
     override fun onItemClicked(priceCheckerItem: PriceCheckerProduct, searchText: String) {
-        // An item without a name is ignored and no search is made.
-        priceCheckerItem.itemName?.let { searchItem(it, searchText) }
+        // An item without a name is ignored and no search is made. The item is found again by its
+        // code, as two products may share a name.
+        priceCheckerItem.itemName?.let { searchItem(priceCheckerItem.itemCode, searchText) }
     }
 
     override fun getPriceCheckerProduct(productUid: Long) {
@@ -144,7 +145,10 @@ class SPHomeViewModel @Inject internal constructor(
     }
 
     override fun getOffers(productUid: Long, offerDetails: (Pair<List<ProductOfferIssues>, List<OfferMaster>>) -> Unit) {
-        spHomeService.getOffers(productUid).subscribe {
+        // The callback draws the offer list, so it is invoked on the Android main thread.
+        spHomeService.getOffers(productUid)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
             offerDetails.invoke(it)
         }
     }

@@ -26,6 +26,8 @@ class AlarmReceiver : Hilt_AlarmReceiver() {
                     .map {
                         syncService.performItemSync()
                     }
+                    // A sync that fails reports it in the pair; it takes the retry path below too
+                    .map { if (it.first) it else throw IllegalStateException(it.second) }
                     .doOnError {
                         val sharedPreferences = Utils.sharedPreferences()
                         // The stored count is a string; a value that is not a number makes toLong
@@ -44,13 +46,13 @@ class AlarmReceiver : Hilt_AlarmReceiver() {
                         Utils.setSharedPrefStr(Constants.SYNC_COUNT, (++count).toString())
                         Log.e("SYNC FAILED", it.message ?: "")
                     }
-                    .subscribe {
+                    .subscribe({
                         // Success cancels any pending retry alarm and resets the failure count so
                         // the next failure starts the cycle again.
                         Utils.cancelAlarm(context!!, Constants.ALARM_SYNC_RETRY_CODE)
                         Utils.setSharedPrefStr(Constants.SYNC_COUNT, "0")
                         Log.d("SYNC SUCCESS", "ITEMS SYNC")
-                    }
+                    }, {})
         }
     }
 

@@ -74,6 +74,10 @@ class PriceCheckerCustomSyncService constructor(private val webReporterServiceAp
         // on the branch that took the lock.
         return if (itemSyncLock.tryLock()) {
             try {
+                // The outcome is this run's own: a failure or an up-to-date run before does not
+                // carry over.
+                success = true
+                status = "SUCCESS"
                 realmDefaultInstance { realm ->
                     var syncDetails: PriceCheckerSyncDetail? = realm.where(PriceCheckerSyncDetail::class.java).equalTo("key", key).findFirst()
                     if (syncDetails == null) {
@@ -115,9 +119,10 @@ class PriceCheckerCustomSyncService constructor(private val webReporterServiceAp
                 return Pair(false, exception.message.toString())
             }
         }
-        // status becomes SYNC_FAILED only through the catch above. An unsuccessful HTTP response
-        // sets status to the error text instead.
-        if (status != SYNC_FAILED) {
+        // An unsuccessful HTTP response ends the paging with success false and the error text as
+        // status: the items are incomplete, so the follow-on syncs, COMPLETED and the last sync
+        // time wait for a run that succeeds.
+        if (success) {
             if (isVersionSupported(VARIANTS_VERSION_TAG)) {
                 syncMatrixDetails()
             }
@@ -278,12 +283,14 @@ class PriceCheckerCustomSyncService constructor(private val webReporterServiceAp
             nextPageTs = if (response.nextPage) if (response.nextPageTs != null) response.nextPageTs!! else -1 else -1
             setUpToDateStatus(response)
         } else {
+            // The error body can be read once only.
+            val errorText = syncResponse.errorBody()?.string()
             if (isAuthError(syncResponse)) {
-                GoCheckApplication.webReporterAuthErrors.onNext(AuthException(syncResponse.errorBody()?.string()))
+                GoCheckApplication.webReporterAuthErrors.onNext(AuthException(errorText))
             }
             nextPageTs = -1
             success = false
-            status = syncResponse.errorBody()?.string() ?: CANT_CONNECT_SERVER
+            status = errorText ?: CANT_CONNECT_SERVER
         }
     }
 

@@ -15,15 +15,16 @@ import com.rennero.gocheck.release.R
 internal class StoreListAdapter(
         ctx: Context,
         private val data: List<StoreInfo>,
-        private val delegate: StoreInfoViewHolder.Delegate)
+        private val delegate: StoreInfoViewHolder.Delegate,
+        private val allStores: List<StoreInfo> = data)
     : ArrayAdapter<StoreInfo>(ctx, R.layout.store_item, data) {
 
     /**
-     * Changes only the selected flags of the shared list; callers must call notifyDataSetChanged
-     * to redraw.
+     * Changes only the selected flags of every store, those a search hides too; callers must call
+     * notifyDataSetChanged to redraw.
      */
     fun toggleSelections() {
-        data.forEach { it.selected = false }
+        allStores.forEach { it.selected = false }
     }
 
     @SuppressLint("SetTextI18n")

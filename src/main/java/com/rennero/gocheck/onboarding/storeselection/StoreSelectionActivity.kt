@@ -58,7 +58,7 @@ class StoreSelectionActivity : Hilt_StoreSelectionActivity() {
                     Utils.setSharedPrefStr(Constants.SHARED_PREF_USER_TYPE_KEY, it.userType)
                     Utils.setSharedPrefStr(Constants.SHARED_PREF_CUSTOMER_ID, it.customerId)
                     Utils.setSharedPrefStr(Constants.SHARED_PREF_SHOP_LOCATION, it.shopLocation ?: "")
-                    Utils.setSharedPrefStr(Constants.SHARED_PREF_SHOP_NAME, it.serverName ?: "")
+                    Utils.setSharedPrefStr(Constants.SHARED_PREF_SHOP_NAME, it.shopName ?: "")
                     Utils.setSharedPrefStr(Constants.SHARED_PREF_USER_NAME, it.userName ?: "")
                     Utils.setSharedPrefStr(Constants.SHARED_PREF_DEFAULT_WEBREPORTER_URL, it.internetUrl ?: "")
                     Utils.setSharedPrefStr(Constants.SHARED_PREF_WEBREPORTER_URL_TYPE, Constants.WEBREPORTER_URL_TYPE_INTERNET)
@@ -92,10 +92,8 @@ class StoreSelectionActivity : Hilt_StoreSelectionActivity() {
                     // up with a single selected store.
                     val adapter = storeList.adapter as StoreListAdapter
                     adapter.toggleSelections()
-                    // The index is a position in the list as it is shown right now, but it is
-                    // looked up in the full sorted list, so it only lines up when no search filter
-                    // is active.
-                    stores[it].selected = true
+                    // The index is a position in the list as it is shown right now, filtered or not.
+                    adapter.getItem(it)!!.selected = true
                     adapter.notifyDataSetChanged()
                 })
 
@@ -150,7 +148,7 @@ class StoreSelectionActivity : Hilt_StoreSelectionActivity() {
                         store.customerId.orEmpty().contains(it.toString(), ignoreCase = true) ||
                                 store.shopName.orEmpty().contains(it.toString(), ignoreCase = true)
                     }.sortedBy { store -> store.sortingOrder }
-                    storeList.adapter = StoreListAdapter(this, newList, viewModel)
+                    storeList.adapter = StoreListAdapter(this, newList, viewModel, stores)
                 }
     }
 
