@@ -236,9 +236,11 @@ object Utils {
 
     /**
      * Wipes the preferences (so the app state falls back to unregistered) and every Realm record.
+     * The customer of the last login stays: login resets the custom logo only for another customer.
      */
     fun clearAppData() {
-        sharedPreferences().edit().clear().commit()
+        val lastCustomerId = sharedPreferences().getString(Constants.SHARED_PREF_LATEST_CUSTOMER_ID, "")
+        sharedPreferences().edit().clear().putString(Constants.SHARED_PREF_LATEST_CUSTOMER_ID, lastCustomerId).commit()
         realmDefaultInstance { realm -> realm.executeTransaction { it.deleteAll() } }
     }
 
