@@ -16,6 +16,7 @@ import com.rennero.gocheck.model.MatrixBatchParamData
 import com.rennero.gocheck.model.OfferMaster
 import com.rennero.gocheck.model.PriceCheckerProduct
 import com.rennero.gocheck.model.TaxDetails
+import com.rennero.gocheck.onboarding.StoreInfo
 import com.rennero.gocheck.util.Constants
 import com.rennero.gocheck.util.Utils.realmDefaultInstance
 import io.realm.Realm
@@ -29,6 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import rx.Observable
+import servers.WebReporterServer
 import rx.subscriptions.CompositeSubscription
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
@@ -162,6 +164,24 @@ class WebReporterSyncTest {
         subscriptions.add(GoCheckApplication.syncPercentage.filter { it == 100 }.subscribe { host.webReporter.stop() })
         assertTrue(viewModel.errorResponse().after { viewModel.performItemSync() }.isNotBlank())
     }
+
+    @Test fun aLoginFailingOnTheInternetAddressTriesTheStoresIntranetAddressOnce() {
+        val dead = WebReporterServer.start().apply { stop() }.url
+        val store = StoreInfo().apply { selected = true; internetUrl = dead; intranetUrl = host.webReporter.url }
+        realmDefaultInstance { realm -> realm.executeTransaction { realm.copyToRealmOrUpdate(store) } }
+        host.prefs.edit().putString(Constants.SHARED_PREF_DEFAULT_WEBREPORTER_URL, dead).commit()
+        login()
+        assertEquals(listOf(host.webReporter.url, Constants.WEBREPORTER_URL_TYPE_INTRANET), addressAndType())
+        // Both failing: the error is shown, and the internet address is the next one tried
+        store.intranetUrl = dead
+        realmDefaultInstance { realm -> realm.executeTransaction { realm.copyToRealmOrUpdate(store) } }
+        host.prefs.edit().putString(Constants.SHARED_PREF_DEFAULT_WEBREPORTER_URL, dead).commit()
+        assertTrue(viewModel.errorResponse().after { viewModel.mAuthLogin() }.isNotBlank())
+        assertEquals(listOf(dead, Constants.WEBREPORTER_URL_TYPE_INTERNET), addressAndType())
+    }
+
+    private fun addressAndType() = listOf(Constants.SHARED_PREF_DEFAULT_WEBREPORTER_URL, Constants.SHARED_PREF_WEBREPORTER_URL_TYPE)
+            .map { host.prefs.getString(it, "") }
 
     private fun login() = assertTrue(viewModel.webreporterResponse().after { viewModel.mAuthLogin() })
 
