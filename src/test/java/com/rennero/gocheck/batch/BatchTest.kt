@@ -243,6 +243,8 @@ class BatchTest {
         tap(binding.filterLayout.applyButton)
         assertEquals(1, cards().size)
         tap(binding.showAllCombinationButton)
+        host.settle { rows(R.id.combinationList).size == 4 }
+        assertEquals(listOf("Size", "Small", "Colour", "Red"), rows(R.id.combinationList)[0])
         tap(view<RecyclerView>(R.id.combinationList).getChildAt(0))
         tap(binding.filter)
         assertTrue(texts(binding.filterLayout.filterLayout).containsAll(listOf("₹ 289", "₹ 299")))
