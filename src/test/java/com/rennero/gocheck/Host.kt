@@ -88,5 +88,15 @@ class Host(behindGate: Boolean) : AutoCloseable {
         }
 
         fun showingDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+        /** Runs the main thread, its clock moving on, while the background work comes back, until [done]; fails when the time is up. */
+        fun await(seconds: Int = 30, done: () -> Boolean) {
+            val end = System.currentTimeMillis() + seconds * 1000
+            while (!done()) {
+                check(System.currentTimeMillis() < end) { "Timed out" }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                Thread.sleep(20)
+            }
+        }
     }
 }

@@ -52,8 +52,8 @@ class HomeTest {
     @Test fun firstStartLogsInSyncsWithProgressAndOpensKioskModeOnlyAfterward() = Host(behindGate = true).use { host ->
         val main = host.launch() as MainActiviy
         main.click(R.id.kioskMode)
-        await { "Item sync not fully completed" in shown(main) }
-        await { welcome() != null }
+        Host.await { "Item sync not fully completed" in shown(main) }
+        Host.await { welcome() != null }
         assertEquals("₹", host.prefs.getString("currency_symbol", ""))
         val progress = ShadowDialog.getShownDialogs().filterIsInstance<android.app.ProgressDialog>().map { allTexts(it.window!!.decorView) }
         assertTrue(progress.toString(), listOf("Applying the default settings…") in progress)
@@ -96,15 +96,15 @@ class HomeTest {
         val main = synced(host)
         openSettings(main)
         fun states() = boxes.map { main.v<CheckBox>(it).apply { assertTrue(isShown) }.isChecked }
-        await { states().count { it } == 9 }
+        Host.await { states().count { it } == 9 }
         assertEquals(listOf(false, false, true, true, true, true, true, true, true, true, false, true), states())
         boxes.forEach { main.click(it) } // hide-inactive on, then offers off, which turns hide-inactive off with it
         val toggled = listOf(true, true, false, false, false, false, false, false, false, false, false, false)
         assertEquals(toggled, states())
-        await { !Utils.checkConfigEnabled(Constants.SHOW_OFFERS) && Utils.checkConfigEnabled(Constants.SHOW_BATCH) }
+        Host.await { !Utils.checkConfigEnabled(Constants.SHOW_OFFERS) && Utils.checkConfigEnabled(Constants.SHOW_BATCH) }
         main.click(R.id.closeInner)
         openSettings(main)
-        await { states() == toggled }
+        Host.await { states() == toggled }
     }
 
     @Test fun manualSyncShowsItsResultOnTheHomeScreen() = Host(behindGate = true).use { host ->
@@ -112,7 +112,7 @@ class HomeTest {
         openSettings(main)
         main.click(R.id.manualSync)
         assertTrue(content(main) is HomeFragment)
-        await { "Items are already up-to-date" in shown(main) }
+        Host.await { "Items are already up-to-date" in shown(main) }
     }
 
     @Test fun logoutIsConfirmedOrCancelledAndTheNextLoginKeepsTheLogo() = Host(behindGate = true).use { host ->
@@ -188,11 +188,11 @@ class HomeTest {
         // An unknown code scanned on an item's page goes back to the tabs with the not-found dialog
         main.click(R.id.backButton)
         scan(main, R.id.barcodeEditText, "8901001000017")
-        await { main.findViewById<View>(R.id.pdBarcodeEditText)?.isShown == true }
+        Host.await { main.findViewById<View>(R.id.pdBarcodeEditText)?.isShown == true }
         scan(main, R.id.pdBarcodeEditText, "0000000000000")
-        await { content(main) is HomeTabFragment && Host.showingDialog() != null }
+        Host.await { content(main) is HomeTabFragment && Host.showingDialog() != null }
         assertEquals(listOf("No item found", "OK"), Host.texts(Host.showingDialog()!!.window!!.decorView))
-        await(seconds = 6) { Host.showingDialog() == null }
+        Host.await(seconds = 6) { Host.showingDialog() == null }
         // A POS version without loyalty (RPOS7 below rc 291) has the price check page alone
         host.prefs.edit().putString("base.product.rc.version", "290").commit()
         val older = host.launch() as MainActiviy
@@ -205,7 +205,7 @@ class HomeTest {
         host.webReporter.revokeTokens()
         openSettings(main)
         main.click(R.id.manualSync)
-        await { Host.showingDialog() is AlertDialog }
+        Host.await { Host.showingDialog() is AlertDialog }
         assertEquals(listOf("Registration expired", "Device registration expired or invalid token", "Ok"),
                 Host.texts(Host.showingDialog()!!.window!!.decorView))
         (Host.showingDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -223,17 +223,17 @@ class HomeTest {
         host.prefs.edit().putString("default.web.reporter", WebReporterServer.start().apply { stop() }.url).commit()
         daily.operation!!.send()
         fun retry() = alarms.scheduledAlarms.firstOrNull { it.interval == 600000L }
-        await { retry() != null }
+        Host.await { retry() != null }
         host.prefs.edit().putString("default.web.reporter", host.webReporter.url).commit()
         host.webReporter.setItemPrice(1001, 70.0)
         retry()!!.operation!!.send()
-        await { retry() == null && Utils.realmDefaultInstance { it.where(PriceCheckerVariant::class.java).equalTo("batchUID", "1001-B1").findFirst()?.sellingPrice } == 70.0 }
+        Host.await { retry() == null && Utils.realmDefaultInstance { it.where(PriceCheckerVariant::class.java).equalTo("batchUID", "1001-B1").findFirst()?.sellingPrice } == 70.0 }
     }
 
     // The screens, as a person reaches them
 
     /** The first start behind the gate, up to the welcome dialog. */
-    private fun home(host: Host) = (host.launch() as MainActiviy).also { await { welcome() != null } }
+    private fun home(host: Host) = (host.launch() as MainActiviy).also { Host.await { welcome() != null } }
 
     /** After the first full sync, kiosk mode opened and left with back: the home screen. */
     private fun synced(host: Host): MainActiviy {
@@ -322,14 +322,5 @@ class HomeTest {
     private fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).run {
         idle()
         idleFor(Duration.ofMillis(millis))
-    }
-
-    private fun await(seconds: Int = 30, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + seconds * 1000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "Timed out" }
-            idle(50)
-            Thread.sleep(20)
-        }
     }
 }

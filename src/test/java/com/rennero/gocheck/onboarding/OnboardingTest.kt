@@ -5,7 +5,6 @@ import android.app.ActivityManager
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.ConnectivityManager
-import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
@@ -38,7 +37,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.security.Permission
-import java.time.Duration
 
 /** The onboarding jobs, run through their screens from the launcher against the server stand-ins. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,23 +44,23 @@ class OnboardingTest {
 
     @Test fun countryIsFoundByIp() = Host(behindGate = false).use { host ->
         val reg = host.launch() as DeviceRegistrationActivity
-        until { host.prefs.getString(Constants.SHARED_PREF_COUNTRY, null) == "India" }
+        Host.await { host.prefs.getString(Constants.SHARED_PREF_COUNTRY, null) == "India" }
         assertFalse(reg.countryView.isShown)
     }
 
     @Test fun countryIsPickedByHandWhenTheIpLookupFails() = Host(behindGate = false).use { host ->
         host.ipLocator.failing = true
         val reg = host.launch() as DeviceRegistrationActivity
-        until { reg.countryView.isShown && shows(reg, reg.getString(R.string.country_id_failed)) }
+        Host.await { reg.countryView.isShown && shows(reg, reg.getString(R.string.country_id_failed)) }
         // A touch opens the list (typing is blocked); the fourth entry is tapped.
         reg.countryView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
         shadowOf(host.app).latestListPopupWindow.performItemClick(3)
-        until { host.prefs.getString(Constants.SHARED_PREF_COUNTRY, null) == "Canada" }
+        Host.await { host.prefs.getString(Constants.SHARED_PREF_COUNTRY, null) == "Canada" }
     }
 
     @Test fun registrationRefusesEmptyMobileEmptyEmailBadEmailAndOffline() = Host(behindGate = false).use { host ->
         val reg = host.launch() as DeviceRegistrationActivity
-        fun refused(message: String) = tap(reg.registerDeviceButton).also { until { shows(reg, message) } }
+        fun refused(message: String) = tap(reg.registerDeviceButton).also { Host.await { shows(reg, message) } }
         refused(reg.getString(R.string.mobile_number_validation_msg))
         reg.mobileNumber.setText("9876543210")
         refused(reg.getString(R.string.email_validation_msg))
@@ -77,7 +75,7 @@ class OnboardingTest {
 
     @Test fun aNewLeadChoosesItsVerticalBeforeTheDeviceIsRegistered() = Host(behindGate = false).use { host ->
         val reg = register(host, "9000000001", "owner@newshop.example")
-        until { Host.showingDialog()?.findViewById<Spinner>(R.id.verticalSpinner) != null }
+        Host.await { Host.showingDialog()?.findViewById<Spinner>(R.id.verticalSpinner) != null }
         val dialog = Host.showingDialog()!!
         val spinner = dialog.requireViewById<Spinner>(R.id.verticalSpinner)
         val proceed = dialog.requireViewById<Button>(R.id.done)
@@ -87,61 +85,61 @@ class OnboardingTest {
         System.setProperty("robolectric.useRealSpinnerSelection", "true")
         try {
             spinner.setSelection(2)
-            until { proceed.isEnabled }
+            Host.await { proceed.isEnabled }
         } finally {
             System.clearProperty("robolectric.useRealSpinnerSelection")
         }
         assertEquals("Apparel , Grocery , Pharmacy", dialog.requireViewById<TextView>(R.id.verticalDesc).text.toString())
         proceed.performClick()
         // A new lead has no stores yet: registration ends in the dialog that says so.
-        until { Host.showingDialog()?.let { d -> Host.texts(d.window!!.decorView).any { "any store locations" in it } } == true }
+        Host.await { Host.showingDialog()?.let { d -> Host.texts(d.window!!.decorView).any { "any store locations" in it } } == true }
         assertEquals("", reg.mobileNumber.text.toString())
         assertFalse(reg.otpVerificationForm.isShown)
     }
 
     @Test fun otpIsSentResentAndVerifiedAfterAWrongOneIsRefusedAndCleared() = Host(behindGate = false).use { host ->
         val reg = register(host, "9876543210", "owner@freshmart.example")
-        until { reg.otpVerificationForm.isShown }
+        Host.await { reg.otpVerificationForm.isShown }
         assertTrue(shows(reg, "to 9876543210"))
         val sent = host.sam.otpSentTo("9876543210")!!
         reg.otp_view.setText(if (sent == "0000") "1111" else "0000")
-        until { shows(reg, "Invalid OTP") }
+        Host.await { shows(reg, "Invalid OTP") }
         assertEquals("", reg.otp_view.text.toString())
         val progress = ShadowDialog.getLatestDialog()
         tap(reg.resendOTPButton)
-        until { ShadowDialog.getLatestDialog().let { it !== progress && !it.isShowing } }
+        Host.await { ShadowDialog.getLatestDialog().let { it !== progress && !it.isShowing } }
         assertTrue(reg.otpVerificationForm.isShown)
         reg.otp_view.setText(host.sam.otpSentTo("9876543210"))
-        until { shadowOf(reg).peekNextStartedActivity() != null }
+        Host.await { shadowOf(reg).peekNextStartedActivity() != null }
         assertEquals(StoreSelectionActivity::class.java.name, shadowOf(reg).peekNextStartedActivity().component!!.className)
         assertEquals(Constants.APP_STATE_CHOOSE_STORE, host.prefs.getString(Constants.SHARED_PREF_APP_STATE, null))
     }
 
     @Test fun storesAreListedSearchedAndSelectedAndTheLicenceGateSendsBackToRegistration() = Host(behindGate = false).use { host ->
         val reg = register(host, "9876543210", "owner@freshmart.example")
-        until { reg.otpVerificationForm.isShown }
+        Host.await { reg.otpVerificationForm.isShown }
         reg.otp_view.setText(host.sam.otpSentTo("9876543210"))
-        until { shadowOf(reg).peekNextStartedActivity() != null }
+        Host.await { shadowOf(reg).peekNextStartedActivity() != null }
         val stores = next(reg) as StoreSelectionActivity
         val list = stores.requireViewById<ListView>(R.id.storeList)
         val confirm = stores.requireViewById<View>(R.id.confirmStoreButton)
         fun rows() = (0 until list.childCount).map { Host.texts(list.getChildAt(it)).first().lines().first() }
-        until { list.childCount == 2 }
+        Host.await { list.childCount == 2 }
         // SAM refuses every licence: both stores are demos, one of them past its expiry date.
         assertEquals(listOf("FreshMart Express (Expired)", "FreshMart (Inactive)"), rows())
         confirm.performClick()
-        until { shows(stores, stores.getString(R.string.store_select_validattion_msg)) }
+        Host.await { shows(stores, stores.getString(R.string.store_select_validattion_msg)) }
         list.performItemClick(list.getChildAt(0), 0, 0)
         // A search shows FreshMart alone, in the first row; picking it leaves no other store picked.
         stores.requireViewById<SearchView>(R.id.searchBar).setQuery("gc10001", false)
-        until { rows() == listOf("FreshMart (Inactive)") }
+        Host.await { rows() == listOf("FreshMart (Inactive)") }
         list.performItemClick(list.getChildAt(0), 0, 0)
         confirm.performClick()
-        until { Host.showingDialog() is AlertDialog }
+        Host.await { Host.showingDialog() is AlertDialog }
         val gate = Host.showingDialog() as AlertDialog
         assertEquals(listOf("Kindly activate Trial in your POS to start using GoCheck application", "Ok"), Host.texts(gate.window!!.decorView))
         gate.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        until { shadowOf(stores).peekNextStartedActivity() != null }
+        Host.await { shadowOf(stores).peekNextStartedActivity() != null }
         assertEquals(DeviceRegistrationActivity::class.java.name, shadowOf(stores).nextStartedActivity.component!!.className)
         assertNull(host.prefs.getString(Constants.SHARED_PREF_APP_STATE, null))
     }
@@ -149,11 +147,11 @@ class OnboardingTest {
     @Test fun backOnTheHomeTabsIsIgnoredWhilePinnedAndGoesHomeWhenNot() = Host(behindGate = true).use { host ->
         val main = host.launch() as MainActiviy
         fun shown() = main.supportFragmentManager.findFragmentById(R.id.content_main)
-        until(30) { Host.showingDialog()?.findViewById<View>(R.id.startButton) != null }
+        Host.await { Host.showingDialog()?.findViewById<View>(R.id.startButton) != null }
         Host.showingDialog()!!.requireViewById<View>(R.id.startButton).performClick()
         val activityManager = main.getSystemService(ActivityManager::class.java)!!
         // The price checker page pins the screen as it shows.
-        until { shown() is HomeTabFragment && activityManager.lockTaskModeState != ActivityManager.LOCK_TASK_MODE_NONE }
+        Host.await { shown() is HomeTabFragment && activityManager.lockTaskModeState != ActivityManager.LOCK_TASK_MODE_NONE }
         main.onBackPressed()
         assertTrue(shown() is HomeTabFragment)
         assertFalse(main.isFinishing)
@@ -214,14 +212,4 @@ class OnboardingTest {
     }
 
     private fun shows(activity: Activity, text: String) = Host.texts(activity.window.decorView).any { text in it }
-
-    /** Runs the main thread, its clock too (snackbars, layout, animations), until [done]; fails after [seconds]. */
-    private fun until(seconds: Int = 20, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + seconds * 1000
-        while (!done()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
 }
