@@ -106,7 +106,7 @@ class SettingsFragment : Hilt_SettingsFragment() {
         // The home fragment that replaces this screen becomes the delegate, so the sync runs on the
         // screen that shows its progress and result.
           Utils.checkFragmentInActivity(this) {
-              startHomeFragment()
+              delegate = startHomeFragment()
               delegate.manualSyncClicked()
           }
       }
@@ -387,13 +387,13 @@ class SettingsFragment : Hilt_SettingsFragment() {
     fun manualSyncClicked()
   }
 
-  internal fun startHomeFragment() {
+  internal fun startHomeFragment(): HomeFragment {
     val home = HomeFragment.newInstance()
     val fragment = requireActivity().supportFragmentManager.beginTransaction()
     fragment.replace(R.id.content_main, home)
     fragment.commit()
     // Runs the replace at once, so the home fragment is in place when this call returns.
     requireActivity().supportFragmentManager.executePendingTransactions()
-    delegate = home
+    return home
   }
 }
