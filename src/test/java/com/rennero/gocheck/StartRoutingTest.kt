@@ -1,5 +1,6 @@
 package com.rennero.gocheck
 
+import android.view.View
 import com.rennero.gocheck.home.HomeFragment
 import com.rennero.gocheck.onboarding.DeviceRegistrationActivity
 import com.rennero.gocheck.onboarding.storeselection.StoreSelectionActivity
@@ -24,5 +25,7 @@ class StartRoutingTest {
     @Test fun appOkGoesToTheMainShellShowingHome() = Host(behindGate = true).use { host ->
         val main = host.launch() as MainActiviy
         assertTrue(main.supportFragmentManager.findFragmentById(R.id.content_main) is HomeFragment)
+        // The start-up login and sync it began end before the servers stop: no work of it outlives the test
+        Host.await { Host.showingDialog()?.findViewById<View>(R.id.startButton) != null }
     }
 }

@@ -104,10 +104,12 @@ class LoyaltyTest {
     @Test fun findACardByNumberOnTheDetailsPage() = onTheLoyaltyTab {
         scan("LC10001")
         scan("LC10004")
+        host.settle(3) { "Member Discount 5%" in texts() }
         assertTrue(details())
         assertEquals(listOf("Member Discount 5%", ": ₹ 15400.00"), texts().filter { it == "Member Discount 5%" || it.startsWith(": ₹ 1") })
         assertFalse("Min. redemption points" in texts())
         scan("LC10002")
+        host.settle(3) { view<View>(R.id.searchLayout).isShown }
         assertEquals(listOf("Rahul Menon LOYALTY CARD Silver Rewards", "Rahul Menon LOYALTY CARD Member Discount 5%"), rows())
         pick("Silver Rewards")
         assertTrue("Silver Rewards" in texts() && ": 340" in texts())
