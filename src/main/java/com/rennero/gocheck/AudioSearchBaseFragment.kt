@@ -181,8 +181,8 @@ abstract class AudioSearchBaseFragment<VIEWMODEL: BaseViewModel>: RealmSupportFr
     }
 
     /**
-     * Kept as one instance so removeCallbacks in postDelay, the back button and onDestroyView
-     * cancels the exact runnable that was posted.
+     * Kept as one instance so removeCallbacks in postDelay and the back button cancels the exact
+     * runnable that was posted.
      */
     val finishRunnable = Runnable { goHome(false) }
 

@@ -56,8 +56,8 @@ class MainActiviy : Hilt_MainActiviy() {
     }
 
     /**
-     * While the screen is pinned, back on SPHomeFragment does nothing; otherwise it returns to
-     * HomeFragment and logs the unpin.
+     * While the screen is pinned, back on SPHomeFragment or HomeTabFragment does nothing;
+     * otherwise it returns to HomeFragment and logs the unpin.
      */
     override fun onBackPressed() {
         val fragment = supportFragmentManager.findFragmentById(R.id.content_main)
@@ -81,9 +81,9 @@ class MainActiviy : Hilt_MainActiviy() {
         viewModel.unbind()
     }
 
-    fun showSnackbarMessage(message: String) {
+    fun showSnackbarMessage(msg: String) {
         val textSize =  resources.getDimension(R.dimen.snackbar_textsize)
-        Utils.simpleSnackbar(coOrdLayout,message,textSize)
+        Utils.simpleSnackbar(coOrdLayout,msg,textSize)
     }
 
     fun logEvent(key:String) {

@@ -99,8 +99,8 @@ class HomeFragment : Hilt_HomeFragment(), SettingsFragment.Delegate {
             if (activity != null && !requireActivity().isFinishing) {
               ProgressDialog.close()
               s?.let {
-                checkFragmentInActivity(this) { (activity as MainActiviy).showSnackbarMessage(message = s) }
-              } ?: checkFragmentInActivity(this) { (activity as MainActiviy).showSnackbarMessage(message = "Null response") }
+                checkFragmentInActivity { (activity as MainActiviy).showSnackbarMessage(msg = s) }
+              } ?: checkFragmentInActivity { (activity as MainActiviy).showSnackbarMessage(msg = "Null response") }
             }
           },
           100
@@ -161,8 +161,8 @@ class HomeFragment : Hilt_HomeFragment(), SettingsFragment.Delegate {
       // This forces the replace to happen now instead of on a later main-loop pass.
       requireActivity().supportFragmentManager.executePendingTransactions()
     } else {
-      checkFragmentInActivity(this) {
-        (activity as MainActiviy).showSnackbarMessage(message = "Item sync not fully completed")
+      checkFragmentInActivity {
+        (activity as MainActiviy).showSnackbarMessage(msg = "Item sync not fully completed")
       }
     }
   }
@@ -219,8 +219,8 @@ class HomeFragment : Hilt_HomeFragment(), SettingsFragment.Delegate {
     super.onViewCreated(view, savedInstanceState)
     val isDeviceOnline = Utils.checkInternetConnection()
     if (isDeviceOnline) checkSessionToken()
-    else checkFragmentInActivity(this) {
-      (activity as MainActiviy).showSnackbarMessage(message = "Device offline")
+    else checkFragmentInActivity {
+      (activity as MainActiviy).showSnackbarMessage(msg = "Device offline")
     }
   }
 
@@ -343,7 +343,7 @@ class HomeFragment : Hilt_HomeFragment(), SettingsFragment.Delegate {
       // dialog through pcFullSyncStatus.
       if (manualSyncClicked) AppState.pcFullSyncStatus(Constants.STATUS_COMPLETED)
       ProgressDialog.close()
-      checkFragmentInActivity(this) { (activity as MainActiviy).showSnackbarMessage(message = status.second) }
+      checkFragmentInActivity { (activity as MainActiviy).showSnackbarMessage(msg = status.second) }
     }
   }
 
@@ -367,7 +367,7 @@ class HomeFragment : Hilt_HomeFragment(), SettingsFragment.Delegate {
       // homeTabFragment, called from the button, relies on it already being set.
       setSharedPrefStr(WELCOME_DIALOG_SHOW, "shown")
     } else {
-      checkFragmentInActivity(this) { (activity as MainActiviy).showSnackbarMessage(message = status) }
+      checkFragmentInActivity { (activity as MainActiviy).showSnackbarMessage(msg = status) }
     }
   }
 
@@ -404,7 +404,7 @@ class HomeFragment : Hilt_HomeFragment(), SettingsFragment.Delegate {
     val bundle = Utils.getFireBaseBundle()
     // The event name is also used as a bundle key with the value "1".
     bundle.putString(fbaValue, "1")
-    checkFragmentInActivity(this) { (activity as MainActiviy).fireBaseAnalytics?.logEvent(fbaValue, bundle) }
+    checkFragmentInActivity { (activity as MainActiviy).fireBaseAnalytics?.logEvent(fbaValue, bundle) }
   }
 
   /**

@@ -62,8 +62,8 @@ class LoyaltyFragment : Hilt_LoyaltyFragment(), LoyaltyCardClickListener {
         loyaltyCodeEditText.editorActionEvents()
             .bindToLifecycle(this)
             .filter {
-                // An empty or blank field is never sent for lookup, even when the IME action fires.
-                loyaltyCodeEditText.text.isNotBlank()
+                // An empty field is never sent for lookup, even when the IME action fires.
+                loyaltyCodeEditText.text.isNotEmpty()
             }
             // IME actions come without a key event; hardware keys only on Enter release
             .filter {

@@ -48,7 +48,7 @@ class LoyaltyHomeFragment : Hilt_LoyaltyHomeFragment(), LoyaltyListAdapter.Loyal
     override fun bind() {
         RxTextView.editorActionEvents(loyaltyCodeEditText)
             .bindToLifecycle(this)
-            .filter { loyaltyCodeEditText.text.isNotBlank() }
+            .filter { loyaltyCodeEditText.text.isNotEmpty() }
             .filter { event -> event.keyEvent() == null || (event.keyEvent()?.keyCode == KeyEvent.KEYCODE_ENTER && event.keyEvent()?.action == KeyEvent.ACTION_UP) }
             .subscribe() {
                 performScan(loyaltyCodeEditText.text.toString())

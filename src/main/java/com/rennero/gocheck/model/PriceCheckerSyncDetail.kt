@@ -4,7 +4,7 @@ import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
 
 /**
- * Stores one timestamp per key, as its setters and accessors show.
+ * Stores one timestamp per key.
  */
 open class PriceCheckerSyncDetail : RealmObject {
 

@@ -112,8 +112,7 @@ class SPHomeViewModel @Inject internal constructor(
     }
 
     override fun onItemClicked(priceCheckerItem: PriceCheckerProduct, searchText: String) {
-        // An item without a name is ignored and no search is made. The item is found again by its
-        // code, as two products may share a name.
+        // The item is found again by its code, as two products may share a name.
         priceCheckerItem.itemName?.let { searchItem(priceCheckerItem.itemCode, searchText) }
     }
 

@@ -127,8 +127,8 @@ fun String.addAutomaticThousandSeparator(): String {
     var afterDecimal = ""
     if (this.toDouble() % 1 > 0.0) {
         // Keeps at most two fraction digits, truncated rather than rounded, e.g. "1234.567" gives
-        // "1,234.56". They are taken from the text: the double remainder turned "10.10" into "10.09".
-        afterDecimal = ".${this.split(".")[1].take(2)}"
+        // "1,234.56".
+        afterDecimal = ".${this.toBigDecimal().toPlainString().split(".")[1].take(2)}"
     }
     return res + afterDecimal
 }

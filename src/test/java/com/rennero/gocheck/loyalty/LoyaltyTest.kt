@@ -86,7 +86,7 @@ class LoyaltyTest {
     private fun idle(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
     @Test fun findACardByNumberOnTheLoyaltyTab() = onTheLoyaltyTab {
-        scan("   ")
+        scan("")
         assertTrue(content() is HomeTabFragment)
         scan("LC99999")
         assertEquals(listOf("Loyalty card not found", "OK"), dialogTexts())

@@ -173,8 +173,7 @@ class StoreSelectionActivity : Hilt_StoreSelectionActivity() {
     }
 
     private fun showStoreList(stores: List<StoreInfo>) {
-        // The list is sorted here the same way as the search results, so positions match only as
-        // long as both use sortingOrder.
+        // The list is sorted here the same way as the search results.
         this.stores = stores.sortedBy { store -> store.sortingOrder }
         storeList.adapter = StoreListAdapter(this, this.stores, viewModel)
         ProgressDialog.close()
