@@ -17,6 +17,7 @@ import servers.IPLocatorServer
 import servers.SAMServer
 import servers.WebReporterServer
 import java.time.Duration
+import java.util.Collections
 
 /**
  * The host's part, as a device and a shop's network give it: the server stand-ins on this machine, the app's
@@ -97,6 +98,24 @@ class Host(behindGate: Boolean) : AutoCloseable {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
                 Thread.sleep(20)
             }
+        }
+
+        /**
+         * A touch on [elsewhere] takes the focus off [field]; the showing dialog then closes itself and gives the field
+         * its focus back, with nothing thrown on another thread (kept here instead of ending the JVM through the app's
+         * crash handler).
+         */
+        fun assertClosesItselfFocusing(field: View, elsewhere: View) {
+            val thrown = Collections.synchronizedList(mutableListOf<Throwable>())
+            val crashHandler = Thread.getDefaultUncaughtExceptionHandler()
+            Thread.setDefaultUncaughtExceptionHandler { _, e -> thrown += e }
+            try {
+                check(elsewhere.apply { isFocusableInTouchMode = true }.requestFocus() && !field.isFocused)
+                await(6) { showingDialog() == null && field.isFocused }
+            } finally {
+                Thread.setDefaultUncaughtExceptionHandler(crashHandler)
+            }
+            check(thrown.isEmpty()) { "Thrown off the main thread: $thrown" }
         }
     }
 }

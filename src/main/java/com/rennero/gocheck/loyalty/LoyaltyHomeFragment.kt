@@ -200,13 +200,13 @@ class LoyaltyHomeFragment : Hilt_LoyaltyHomeFragment(), LoyaltyListAdapter.Loyal
         // Close the dialog on its own after three seconds
         val timer = Timer()
         val timerTask = object : TimerTask() {
-            // Runs on the Timer's own thread, not the main thread.
+            // Runs on the Timer's own thread; the focus request is posted to the main thread.
             override fun run() {
                 alert11.dismiss()
                 // Cancelling ends the timer thread once the single task has run.
                 timer.cancel()
                 if (binding.loyaltyCodeEditText != null)
-                    binding.loyaltyCodeEditText.requestFocus()
+                    binding.loyaltyCodeEditText.post { binding.loyaltyCodeEditText.requestFocus() }
             }
         }
         // 3000 ms, the three-second auto close.

@@ -207,8 +207,8 @@ class SPHomeFragment : Hilt_SPHomeFragment() {
 
         // Dismiss the dialog automatically after 3 seconds
         val timer = Timer()
-        // The timer runs this on a background thread, not the main thread, and it may fire after
-        // the user has already pressed OK.
+        // The timer runs this on a background thread, which posts the focus request to the main
+        // thread, and it may fire after the user has already pressed OK.
         val task = object : TimerTask() {
             override fun run() {
                 alertdialog.dismiss()
@@ -216,7 +216,7 @@ class SPHomeFragment : Hilt_SPHomeFragment() {
                 // has run.
                 timer.cancel()
                 // The page's view may be gone by then, when a found item's details replaced it.
-                view?.findViewById<EditText>(R.id.barcodeEditText)?.requestFocus()
+                view?.post { view?.findViewById<EditText>(R.id.barcodeEditText)?.requestFocus() }
             }
         }
         // The delay is in milliseconds: 3000 gives three seconds.

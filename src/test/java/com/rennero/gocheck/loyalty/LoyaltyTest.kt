@@ -90,7 +90,7 @@ class LoyaltyTest {
         assertTrue(content() is HomeTabFragment)
         scan("LC99999")
         assertEquals(listOf("Loyalty card not found", "OK"), dialogTexts())
-        Host.showingDialog()!!.dismiss()
+        Host.assertClosesItselfFocusing(view(R.id.loyaltyCodeEditText), view(R.id.loyaltyHomeBgImage))
         scan("LC10002")
         assertEquals(listOf("Rahul Menon LOYALTY CARD Silver Rewards", "Rahul Menon LOYALTY CARD Member Discount 5%"), rows())
         view<View>(R.id.backButton).performClick()

@@ -121,6 +121,7 @@ class PriceCheckTest {
         host.settle { ShadowDialog.getLatestDialog() is AlertDialog }
         assertEquals("No item found", lastDialogMessage())
         assertEquals("", page.barcodeEditText.text.toString())
+        Host.assertClosesItselfFocusing(page.barcodeEditText, page.requireView().findViewById(R.id.kioskHomeBgImage)!!)
 
         details(page, "8901005000013", "Cola 500ml")
         assertShows("Selling price: ₹ 40", "MRP: ₹ 40")
