@@ -181,7 +181,7 @@ abstract class AudioSearchBaseFragment<VIEWMODEL: BaseViewModel>: RealmSupportFr
     }
 
     /**
-     * Kept as one instance so removeCallbacks in postDelay and the back button cancels the exact
+     * Kept as one instance so removeCallbacks in postDelay and the back button cancel the exact
      * runnable that was posted.
      */
     val finishRunnable = Runnable { goHome(false) }
