@@ -113,7 +113,7 @@ class SPHomeViewModel @Inject internal constructor(
 
     override fun onItemClicked(priceCheckerItem: PriceCheckerProduct, searchText: String) {
         // The item is found again by its code, as two products may share a name.
-        priceCheckerItem.itemName?.let { searchItem(priceCheckerItem.itemCode, searchText) }
+        searchItem(priceCheckerItem.itemCode, searchText)
     }
 
     override fun getPriceCheckerProduct(productUid: Long) {
