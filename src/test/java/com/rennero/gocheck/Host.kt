@@ -71,6 +71,8 @@ class Host(behindGate: Boolean) : AutoCloseable {
 
     override fun close() {
         launched.asReversed().forEach { it.pause().stop().destroy() }
+        // A destroyed page's late search work (its debounced first query) comes back while this test's looper is there
+        settle(1)
         // The timed work left (a snackbar's timeout, which the library's app-wide snackbar queue waits on) runs out
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         webReporter.stop()

@@ -263,6 +263,7 @@ class PriceCheckTest {
         assertFalse(page.itemSearch.isShown)
 
         details(page, "8901005000013", "Cola 500ml")
+        host.settle(1)
         idle(1)
         assertTrue(shown() is HomeTabFragment)
     }
