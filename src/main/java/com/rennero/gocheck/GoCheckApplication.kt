@@ -33,14 +33,17 @@ import rx.subjects.PublishSubject
 @HiltAndroidApp
 class GoCheckApplication : Hilt_GoCheckApplication() {
 
+    override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(base)
+        // Below Lollipop the runtime cannot load multiple dex files by itself, so MultiDex must be
+        // installed first, before onCreate loads any class.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+            MultiDex.install(this)
+        }
+    }
+
     override fun onCreate() {
         super.onCreate()
-        // Below Lollipop the runtime cannot load multiple dex files by itself, so MultiDex must be
-        // installed first.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            MultiDex.install(getApplicationContext())
-        }
-
         Realm.init(this)
         val realmConfig = RealmConfiguration.Builder()
             .initialData { realm ->

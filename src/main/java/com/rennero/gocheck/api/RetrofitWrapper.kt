@@ -2,6 +2,7 @@ package com.rennero.gocheck.api
 
 import android.os.Build
 import android.util.Log
+import com.rennero.gocheck.BuildConfig
 import com.rennero.gocheck.model.RealmString
 import com.rennero.gocheck.util.Constants
 import com.rennero.gocheck.util.GsonTypeAdapters
@@ -55,7 +56,7 @@ class RetrofitWrapper {
 
     fun create(): Retrofit {
         val httpLoggingInterceptor = HttpLoggingInterceptor()
-        httpLoggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
+        httpLoggingInterceptor.level = if (BuildConfig.BUILD_TYPE == Constants.BUILD_TYPE_RELEASE) HttpLoggingInterceptor.Level.NONE else HttpLoggingInterceptor.Level.BODY
 
         val httpClienteBuilder = OkHttpClient.Builder()
         httpClienteBuilder.addInterceptor(httpLoggingInterceptor)
@@ -85,7 +86,7 @@ class RetrofitWrapper {
 
     fun createSAMRetrofit(): Retrofit {
         val httpLoggingInterceptor = HttpLoggingInterceptor()
-        httpLoggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
+        httpLoggingInterceptor.level = if (BuildConfig.BUILD_TYPE == Constants.BUILD_TYPE_RELEASE) HttpLoggingInterceptor.Level.NONE else HttpLoggingInterceptor.Level.BODY
 
         val clientBuilder = OkHttpClient.Builder()
         clientBuilder.addInterceptor(httpLoggingInterceptor)
@@ -123,7 +124,7 @@ class RetrofitWrapper {
 
     fun createIPLocatorRetrofit(): Retrofit {
         val httpLoggingInterceptor = HttpLoggingInterceptor()
-        httpLoggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
+        httpLoggingInterceptor.level = if (BuildConfig.BUILD_TYPE == Constants.BUILD_TYPE_RELEASE) HttpLoggingInterceptor.Level.NONE else HttpLoggingInterceptor.Level.BODY
 
         val clientBuilder = OkHttpClient.Builder()
         clientBuilder.addInterceptor(httpLoggingInterceptor)

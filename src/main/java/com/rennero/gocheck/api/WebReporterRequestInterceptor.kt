@@ -10,8 +10,10 @@ import com.rennero.gocheck.util.Utils
 import okhttp3.CacheControl
 import okhttp3.Interceptor
 import okhttp3.Response
+import org.json.JSONException
 import org.json.JSONObject
 import java.io.IOException
+import java.lang.reflect.Modifier
 
 /**
  * Interceptor to intercept each web reporter call and add headers (such as x-auth-token) required for these calls
@@ -20,7 +22,7 @@ class WebReporterRequestInterceptor : Interceptor {
 
     @SuppressLint("HardwareIds")
     private val deviceId =   Settings.Secure.getString(GoCheckApplication.appContext()?.contentResolver,Settings.Secure.ANDROID_ID)
-    private val deviceName = Build.MANUFACTURER + " " + Build.MODEL + " " + Build.VERSION.RELEASE + " " + Build.VERSION_CODES::class.java.fields[Build.VERSION.SDK_INT].name
+    private val deviceName = Build.MANUFACTURER + " " + Build.MODEL + " " + Build.VERSION.RELEASE + " " + Build.VERSION_CODES::class.java.fields.first { Modifier.isStatic(it.modifiers) && it.type == Int::class.java && it.getInt(null) == Build.VERSION.SDK_INT }.name
 
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
@@ -34,10 +36,15 @@ class WebReporterRequestInterceptor : Interceptor {
         val response = chain.proceed(requestBuilder.build())
 
         // A refused token or device is an auth error. The body is peeked, not read, so that the
-        // callers can still read it.
+        // callers can still read it; a body without the server's JSON error (empty or HTML) reports
+        // the auth error with no message.
         if (response.code() == 401 || response.code() == 403) {
-            val errorBody = JSONObject(response.peekBody(Long.MAX_VALUE).string())
-            GoCheckApplication.webReporterAuthErrors.onNext(AuthException(errorBody.getJSONObject("error").optString("message")))
+            val errorMessage = try {
+                JSONObject(response.peekBody(Long.MAX_VALUE).string()).getJSONObject("error").optString("message")
+            } catch (e: JSONException) {
+                null
+            }
+            GoCheckApplication.webReporterAuthErrors.onNext(AuthException(errorMessage))
         }
 
         return response

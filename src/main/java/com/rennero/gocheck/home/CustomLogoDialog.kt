@@ -133,12 +133,12 @@ class CustomLogoDialog : RxDialogFragment() {
                     else {
                         ProgressDialog.show(requireContext(), getString(R.string.applying_changes))
                         // Saving and both preference writes run only after a fixed 5000 ms delay,
-                        // so the progress dialog stays up for at least that long. Dismissing the
-                        // fragment inside this window still runs the callback, and
-                        // requireActivity() there then throws.
+                        // so the progress dialog stays up for at least that long. The activity is
+                        // taken now, so a fragment dismissed inside this window still saves.
+                        val activity = requireActivity()
                         Handler().postDelayed({
                             if (bitmap != null) {
-                                val saver = ImageSaver(requireActivity())
+                                val saver = ImageSaver(activity)
                                 saver.setFileName(fileName)
                                 saver.setDirectoryName(LOGO_IMAGE_DIRECTORY_NAME)
                                 saver.save(bitmap!!)

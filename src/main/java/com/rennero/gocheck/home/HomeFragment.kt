@@ -272,12 +272,13 @@ class HomeFragment : Hilt_HomeFragment(), SettingsFragment.Delegate {
     if (alarmIntent == null) {
       alarmIntent =
         PendingIntent.getBroadcast(context, Constants.ALARM_SYNC_CODE, alarmReceiver, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
-      // The trigger is 10:00 on the current day. Seconds and milliseconds are kept from the
-      // current time.
+      // The trigger is the next 10:00: today's, or tomorrow's once it has passed. Seconds and
+      // milliseconds are kept from the current time.
       val triggerTime = Calendar.getInstance()
       triggerTime.timeInMillis = System.currentTimeMillis()
       triggerTime[Calendar.HOUR_OF_DAY] = 10
       triggerTime[Calendar.MINUTE] = 0
+      if (triggerTime.timeInMillis <= System.currentTimeMillis()) triggerTime.add(Calendar.DAY_OF_MONTH, 1)
       // This throws if the alarm service is unavailable.
       alarmManager!!.setExact(
         AlarmManager.RTC_WAKEUP, triggerTime.timeInMillis, alarmIntent

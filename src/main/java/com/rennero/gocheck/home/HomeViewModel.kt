@@ -81,9 +81,9 @@ class HomeViewModel(private val homeService: HomeService,
     override fun updateConfigStatus(configId: String, value: Boolean) {
 
         homeService.updateConfigStatus(configId, value)
-                .subscribe {
+                .subscribe({
                     Log.d("config_status", "Configuration status updated successfully")
-                }
+                }, { errorResponse.onNext(it.message) })
     }
 
     /**
@@ -92,9 +92,9 @@ class HomeViewModel(private val homeService: HomeService,
     override fun getConfigurationList(configurations: (List<Configuration>) -> Unit) {
         homeService.getConfigList()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe {
+                .subscribe({
                     configurations(it)
-                }
+                }, { errorResponse.onNext(it.message) })
     }
 
     /**
@@ -102,9 +102,9 @@ class HomeViewModel(private val homeService: HomeService,
      */
     override fun setDefaultConfigValue(configId: () -> Unit) {
         homeService.setDefaultConfigValue().observeOn(AndroidSchedulers.mainThread())
-                .subscribe {
+                .subscribe({
                     configId()
                     Log.d(Constants.DEFAULT_CONFIG_VALUE, Constants.CONFIG_VALUE_UPDATED)
-                }
+                }, { errorResponse.onNext(it.message) })
     }
 }

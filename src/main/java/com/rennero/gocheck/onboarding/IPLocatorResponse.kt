@@ -35,16 +35,15 @@ class IPLocatorResponse {
     }
 
     /**
-     * Every field is dereferenced with !!, so hashing a response with any null field throws, even
-     * though equals accepts nulls.
+     * A null field hashes as 0, as equals accepts nulls.
      */
     override fun hashCode(): Int {
-        var result = status!!.hashCode()
-        result = 31 * result + countryCode!!.hashCode()
-        result = 31 * result + country!!.hashCode()
-        result = 31 * result + regionName!!.hashCode()
-        result = 31 * result + city!!.hashCode()
-        result = 31 * result + ip!!.hashCode()
+        var result = status.hashCode()
+        result = 31 * result + countryCode.hashCode()
+        result = 31 * result + country.hashCode()
+        result = 31 * result + regionName.hashCode()
+        result = 31 * result + city.hashCode()
+        result = 31 * result + ip.hashCode()
         return result
     }
 

@@ -176,6 +176,7 @@ object Constants {
     val TRIAL = "trial"
     val USER_TYPE_DEMO = "demo"
     val BUILD_TYPE_QA = "qa"
+    val BUILD_TYPE_RELEASE = "release"
 
     // Tab Constants
     val LOYALTY_HOME = "LOYALTY_HOME"

@@ -33,6 +33,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -44,11 +45,18 @@ import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.time.Duration
+import java.time.LocalTime
+import java.time.ZoneOffset
 import java.util.Calendar
+import java.util.TimeZone
 
 /** Home: start-up, kiosk mode, the settings gate and screen, sync, logout, custom logo, home tabs, forced logout, daily sync. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
+    private val zone = TimeZone.getDefault()
+
+    @After fun restoreTimeZone() = TimeZone.setDefault(zone)
+
     @Test fun firstStartLogsInSyncsWithProgressAndOpensKioskModeOnlyAfterward() = Host(behindGate = true).use { host ->
         val main = host.launch() as MainActiviy
         main.click(R.id.kioskMode)
@@ -159,7 +167,8 @@ class HomeTest {
     @Test fun customLogoIsDeletedAndCancelled() = Host(behindGate = true).use { host ->
         val main = synced(host)
         openSettings(main)
-        applyLogo(main, "Corner Shop")
+        // Back while Done is applying: the logo is still saved
+        applyLogo(main, "Corner Shop", whileApplying = { it.v<View>(R.id.backButton).performClick() })
         main.click(R.id.applyCustomLogo)
         val view = logoDialog(main).requireView()
         assertEquals("Corner Shop", view.v<EditText>(R.id.logoName).text.toString())
@@ -214,10 +223,13 @@ class HomeTest {
     }
 
     @Test fun dailySyncByAlarmRetriesUntilItTakesTheServersChanges() = Host(behindGate = true).use { host ->
+        // The first sync ends after 10:00 (about 16:00 in this time zone), so the daily alarm is the next day's
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours((16 - LocalTime.now(ZoneOffset.UTC).hour).let { if (it > 14) it - 24 else it })))
         home(host)
         val alarms = shadowOf(host.app.getSystemService(AlarmManager::class.java))
         val daily = alarms.peekNextScheduledAlarm()!!
         assertEquals(10, Calendar.getInstance().apply { timeInMillis = daily.triggerAtTime }[Calendar.HOUR_OF_DAY])
+        assertTrue(daily.triggerAtTime > System.currentTimeMillis())
         assertTrue(shadowOf(daily.operation!!).isImmutable)
         // At 10:00 the shop's server can't be reached: the sync is retried every ten minutes
         host.prefs.edit().putString("default.web.reporter", WebReporterServer.start().apply { stop() }.url).commit()
@@ -252,8 +264,8 @@ class HomeTest {
         idle()
     }
 
-    /** From settings: the custom logo dialog, a red image picked from the gallery, named, previewed and applied. */
-    private fun applyLogo(main: MainActiviy, name: String, preview: (View) -> Unit = {}): CustomLogoDialog {
+    /** From settings: the custom logo dialog, a red image picked from the gallery, named, previewed and applied ([whileApplying] in Done's five seconds). */
+    private fun applyLogo(main: MainActiviy, name: String, whileApplying: (View) -> Unit = {}, preview: (View) -> Unit = {}): CustomLogoDialog {
         main.click(R.id.applyCustomLogo)
         val dialog = logoDialog(main)
         val view = dialog.requireView()
@@ -271,6 +283,7 @@ class HomeTest {
         idle()
         preview(view)
         view.v<View>(R.id.done).performClick()
+        whileApplying(view)
         idle(5000)
         return dialog
     }

@@ -20,6 +20,7 @@ import com.rennero.gocheck.onboarding.StoreInfo
 import com.rennero.gocheck.util.Constants
 import com.rennero.gocheck.util.Utils.realmDefaultInstance
 import io.realm.Realm
+import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -34,6 +35,9 @@ import servers.WebReporterServer
 import rx.subscriptions.CompositeSubscription
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
 
 /**
  * The WebReporter jobs, through the app's services and view model as its Dagger component joins them, against the
@@ -62,7 +66,17 @@ class WebReporterSyncTest {
     }
 
     @Test fun loginStoresTheTokenTheShopSettingsTaxesAndLocations() {
-        login()
+        val logged = CopyOnWriteArrayList<String>()
+        val httpLog = Logger.getLogger(OkHttpClient::class.java.name)
+        val handler = object : Handler() {
+            override fun publish(record: LogRecord) { logged += record.message }
+            override fun flush() {}
+            override fun close() {}
+        }
+        httpLog.addHandler(handler)
+        try { login() } finally { httpLog.removeHandler(handler) }
+        // A release build writes no request or response body (the token) to the log
+        assertFalse(logged.any { host.prefs.getString(Constants.SHARED_PREF_WR_AUTH_TOKEN, "")!! in it })
         val prefs = listOf(Constants.SHARED_PREF_CURRENCY_SYMBOL, Constants.SHARED_PREF_BASE_PRODUCT_NAME,
                 Constants.SHARED_PREF_KEY_BASE_PRODUCT_VERSION, Constants.SHARED_PREF_KEY_BASE_PRODUCT_RC_VERSION)
         assertEquals(listOf("₹", "RPOS7", "7.3.10", "310"), prefs.map { host.prefs.getString(it, "") })

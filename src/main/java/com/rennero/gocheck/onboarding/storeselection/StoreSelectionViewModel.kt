@@ -31,11 +31,11 @@ class StoreSelectionViewModel constructor(private val onboardingService: Onboard
     val errors: IStoreSelectionViewModel.Errors = this
 
     override fun loadAllStores() {
-        // A failed load is logged and suppressed, so the activity gets no error, and the progress
-        // dialog opened in onCreate stays up.
+        // A failed load is logged and passed on as its message to errors(), where the activity
+        // closes the progress dialog opened in onCreate and shows it; the error then ends here.
         onboardingService.loadAllStores()
+                .doOnError { e -> Log.e("ViewModel", "error", e); errorSubject.onNext(e.message) }
                 .compose(Transformers.logAndSuppressError<List<StoreInfo>>())
-                .doOnError { e -> Log.e("ViewModel", "error", e) }
                 .subscribe { stores -> storesSubject.onNext(stores) }
     }
 
