@@ -63,11 +63,12 @@ abstract class AudioSearchBaseFragment<VIEWMODEL: BaseViewModel>: RealmSupportFr
                 }
 
         // Debounce waits 200 ms after the last keystroke, so typing "rice" runs one query instead
-        // of four.
+        // of four. Bound last, so a query still waiting when the view goes is dropped.
         RxSearchView.queryTextChanges(itemSearch)
                 .debounce(200, TimeUnit.MILLISECONDS)
                 .onBackpressureBuffer()
                 .observeOn(AndroidSchedulers.mainThread())
+                .bindToLifecycle(this)
                 .subscribe({
                     postDelay()
                     listFound()

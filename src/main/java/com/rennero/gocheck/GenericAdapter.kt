@@ -29,7 +29,11 @@ abstract class GenericAdapter<T : RealmModel, D>(context: Context, arrayList: Or
         // The unchecked cast to D fails only at use, so D must match the binding class generated
         // for getLayoutResId.
         onBindData(model, position, itemHolder.mDataBinding as D)
-        (itemHolder.mDataBinding as ViewDataBinding).root.setOnClickListener { onItemClick(mArrayList[position], position) }
+        // The row's position is read at the click, as a live update may have moved it since it was bound.
+        (itemHolder.mDataBinding as ViewDataBinding).root.setOnClickListener {
+            val clicked = itemHolder.adapterPosition
+            if (clicked != RecyclerView.NO_POSITION) onItemClick(mArrayList[clicked], clicked)
+        }
     }
 
     override fun getItemCount(): Int {

@@ -65,8 +65,8 @@ class PriceCheckerCustomAdapter(
             dataBinding?.itemFirst?.visibility = View.VISIBLE
             dataBinding?.itemImage?.visibility = View.GONE
             dataBinding?.bgImage?.visibility = View.VISIBLE
-            // An empty item name throws here, because get(0) needs at least one character.
-            dataBinding?.itemFirst?.text = priceCheckerProduct.itemName?.get(0)?.toString()?.capitalize()
+            // An empty item name leaves the initial blank.
+            dataBinding?.itemFirst?.text = priceCheckerProduct.itemName?.firstOrNull()?.toString()?.capitalize()
         } else {
             dataBinding?.itemFirst?.visibility = View.GONE
             dataBinding?.itemImage?.visibility = View.VISIBLE

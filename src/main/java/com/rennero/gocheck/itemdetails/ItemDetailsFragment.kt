@@ -420,8 +420,9 @@ class ItemDetailsFragment : Hilt_ItemDetailsFragment(), RecommendedViewHolder.De
                 binding.recommendedRightArrow.visibility = View.GONE
             }
         }, 1000L)
-        // A scroll listener is added on every call and earlier ones are never removed, so repeated
-        // results stack up listeners on the same list.
+        // The listener of an earlier result is removed first, so listeners do not stack up on the
+        // same list.
+        recommendedItemList.clearOnScrollListeners()
         recommendedItemList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
@@ -495,6 +496,7 @@ class ItemDetailsFragment : Hilt_ItemDetailsFragment(), RecommendedViewHolder.De
                 similarListRightArrow.visibility = View.GONE
             }
         }, 1000L)
+        similarItemList.clearOnScrollListeners()
         similarItemList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
@@ -555,9 +557,8 @@ class ItemDetailsFragment : Hilt_ItemDetailsFragment(), RecommendedViewHolder.De
         showVisibility(binding.rackName, !defaultValues.contains(productDetails.rack))
         showVisibility(binding.shelfName, !defaultValues.contains(productDetails.shelf))
 
-        // The offer layout visibility is set here and set again from SHOW_OFFERS further down; the
-        // later call is the one that sticks.
-        showVisibility(binding.offerLayout, productDetails.hasOffer && isVersionSupported(Constants.OFFER_FEATURE_VERSION_TAG))
+        showVisibility(binding.offerLayout, productDetails.hasOffer && isVersionSupported(Constants.OFFER_FEATURE_VERSION_TAG)
+            && checkConfigEnabled(SHOW_OFFERS))
 
         openKeyboard(binding.productName, false, requireContext())
 
@@ -567,7 +568,6 @@ class ItemDetailsFragment : Hilt_ItemDetailsFragment(), RecommendedViewHolder.De
         showVisibility(binding.locationLayout, checkConfigEnabled(SHOW_LOCATION))
         showVisibility(binding.expiryDetailLayout, checkConfigEnabled(SHOW_EXPIRY) && productDetails.expiryDate != null)
         showVisibility(binding.taxDetailLayout, checkConfigEnabled(SHOW_TAX))
-        showVisibility(binding.offerLayout, checkConfigEnabled(SHOW_OFFERS))
         viewModel.inputs.getRecommendedItems(productDetails.itemCode)
         viewModel.inputs.getOffers(productDetails.itemCode) { updateProductOfferList(it.first, it.second) }
         updateSelectedCategoryList()
@@ -645,11 +645,14 @@ class ItemDetailsFragment : Hilt_ItemDetailsFragment(), RecommendedViewHolder.De
         offerListAdapter = OfferListAdapter(requireContext(), productOffers, offerMasterDetails, productDetails.sellingPrice, productDetails.mrp)
         binding.offerList.adapter = offerListAdapter
 
-        // The child count is read right after the adapter is set, before any layout pass, so it
-        // may still be zero; arrows also need at least two offers.
-        showVisibility(binding.offerSwipeRightArrow, (binding.offerList.adapter?.itemCount!! > binding.offerList.childCount) && (binding.offerList.adapter?.itemCount!! > 1))
-        showVisibility(binding.offerSwipeLeftArrow, (binding.offerList.adapter?.itemCount!! > binding.offerList.childCount) && (binding.offerList.adapter?.itemCount!! > 1))
+        // The child count is read once the list has been laid out with the new adapter; arrows
+        // also need at least two offers.
+        binding.offerList.post {
+            showVisibility(binding.offerSwipeRightArrow, (binding.offerList.adapter?.itemCount!! > binding.offerList.childCount) && (binding.offerList.adapter?.itemCount!! > 1))
+            showVisibility(binding.offerSwipeLeftArrow, (binding.offerList.adapter?.itemCount!! > binding.offerList.childCount) && (binding.offerList.adapter?.itemCount!! > 1))
+        }
 
+        binding.offerList.clearOnScrollListeners()
         binding.offerList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)

@@ -25,7 +25,7 @@ class RecommendedViewHolder(val dataBinding: RecommendedProductListBinding, val 
 
             dataBinding.itemFirst?.visibility = View.VISIBLE
             dataBinding.itemImage?.visibility = View.GONE
-            dataBinding.itemFirst?.text = itemDetails?.itemName?.get(0)?.toString()?.capitalize()
+            dataBinding.itemFirst?.text = itemDetails?.itemName?.firstOrNull()?.toString()?.capitalize()
         } else {
 
             dataBinding.itemFirst?.visibility = View.GONE

@@ -8,7 +8,7 @@ abstract class RealmSupportFragment<VIEWMODEL : BaseViewModel> : RxFragment() {
 
     private var realmInstance: Realm? = null
     /**
-     * Throws if read before onCreate or after onDestroyView.
+     * Throws if read before onCreate or after onDestroy.
      */
     protected val realm: Realm
         get() = realmInstance!!
@@ -20,11 +20,11 @@ abstract class RealmSupportFragment<VIEWMODEL : BaseViewModel> : RxFragment() {
     }
 
     /**
-     * Closing here, not in onDestroy, means a fragment whose view is rebuilt has no Realm until
-     * onCreate runs again.
+     * Closed with the fragment, where onCreate opened it, so a fragment whose view is rebuilt
+     * keeps its Realm.
      */
-    override fun onDestroyView() {
-        super.onDestroyView()
+    override fun onDestroy() {
+        super.onDestroy()
         if (realmInstance != null) {
             realmInstance?.close()
             realmInstance = null

@@ -147,6 +147,7 @@ class OfferListViewHolder(
             val mrpBasedOffer = offerMaster.mrpBasedOffer
             getOfferAppliedMRPOrSP(itemListViewModel, dataBinding, mrpBasedOffer)
         } else {
+            showVisibility(dataBinding.sellingPriceLayout, true)
             resources.getString(R.string.offer_applied_in_bill)
         }
     }
@@ -185,9 +186,9 @@ class OfferListViewHolder(
                 String.format(resources.getString(R.string.range_value), Utils.getValueWithCurrencyAndCashDenomination(resources, issues.offerStartValue ?: 0.0),
                     Utils.getValueWithCurrencyAndCashDenomination(resources, issues.offerEndValue ?: 0.0))
             } else {
-                // A null start or end here passes null into the format string rather than a blank.
-                String.format(resources.getString(R.string.range_value), issues.offerStartValue?.removeTrailingZeros(),
-                    issues.offerEndValue?.removeTrailingZeros())
+                // A missing start or end is shown blank, as for the other count conditions.
+                String.format(resources.getString(R.string.range_value), issues.offerStartValue?.removeTrailingZeros() ?: "",
+                    issues.offerEndValue?.removeTrailingZeros() ?: "")
             }
 
         }

@@ -276,7 +276,7 @@ class SPHomeService(private val webReporterServiceApi: WebReporterServiceApi) {
             val sortVariantsByItemCode = product.variants.filter { it.systemStock > 0 }.minBy { it.rowId }
             sortVariantsByItemCode ?: PriceCheckerVariant()
         } else {
-            val sortVariantsByItemCode = product.variants.maxBy { it.rowId }
+            val sortVariantsByItemCode = product.variants.maxByOrNull { it.rowId }
             sortVariantsByItemCode ?: PriceCheckerVariant()
         }
     }
@@ -301,12 +301,14 @@ class SPHomeService(private val webReporterServiceApi: WebReporterServiceApi) {
                     .notEqualTo("productType", Constants.PRODUCT_TYPE_LOYALTY)
                     .findFirst() ?: PriceCheckerProduct()
         else {
-            // The or() joins only the alias and eancode conditions; the loyalty exclusion is added
-            // after them as another condition.
+            // The group keeps the or() to the alias and eancode conditions, so the loyalty
+            // exclusion applies to both.
             realm.where(PriceCheckerProduct::class.java)
+                    .beginGroup()
                     .equalTo("itemAlias", barcode)
                     .or()
                     .equalTo("eanCodes.code", barcode)
+                    .endGroup()
                     .notEqualTo("productType", Constants.PRODUCT_TYPE_LOYALTY)
                     .findFirst() ?: PriceCheckerProduct()
         }

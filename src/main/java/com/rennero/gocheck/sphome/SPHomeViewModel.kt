@@ -99,7 +99,7 @@ class SPHomeViewModel @Inject internal constructor(
 
     override fun performItemSync() {
         // The sync runs on io; a failure is forwarded as its message to errorResponse, and
-        // subscribe has no error handler.
+        // subscribe's error handler keeps it from being thrown on the io thread.
         Observable.just(Unit)
                 .observeOn(Schedulers.io())
                 .map {
@@ -108,7 +108,7 @@ class SPHomeViewModel @Inject internal constructor(
                 .doOnError {
                     errorResponse.onNext(it.message)
                 }
-                .subscribe()
+                .subscribe({}, {})
     }
 
     override fun onItemClicked(priceCheckerItem: PriceCheckerProduct, searchText: String) {

@@ -1,6 +1,7 @@
 package com.rennero.gocheck.pricecheck
 
 import android.app.Activity
+import android.app.ActivityManager
 import android.app.AlertDialog
 import android.content.Intent
 import android.graphics.Color
@@ -12,10 +13,12 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonArray
 import com.rennero.gocheck.AppState
 import com.rennero.gocheck.BatchLayoutFragment
 import com.rennero.gocheck.Host
 import com.rennero.gocheck.MainActiviy
+import com.rennero.gocheck.home.HomeFragment
 import com.rennero.gocheck.itemdetails.ItemDetailsFragment
 import com.rennero.gocheck.model.Configuration
 import com.rennero.gocheck.model.PriceCheckerProduct
@@ -34,6 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
+import java.util.Collections
 
 /**
  * The price-check jobs, run as a shopper runs them at the kiosk: behind the licence gate, after the first sync from
@@ -107,7 +111,22 @@ class PriceCheckTest {
 
     private fun idle(minutes: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(minutes))
 
+    /** What [block] leaves thrown off the main thread, kept instead of ending the JVM through the app's crash handler. */
+    private fun thrownOffMainThread(block: () -> Unit): List<Throwable> {
+        val thrown = Collections.synchronizedList(mutableListOf<Throwable>())
+        val crashHandler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> thrown += e }
+        try {
+            block()
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(crashHandler)
+        }
+        return thrown
+    }
+
     @Test fun scanOnThePriceCheckPage() = Host(behindGate = true).use { host ->
+        host.webReporter.change("items", 9001) { it.addProperty("itemAlias", "LOYALTY") }
+        host.webReporter.change("items", 1009) { it.add("variants", JsonArray()) }
         val page = kiosk(host)
         // A later sync (the daily one, or one from the settings) is running.
         AppState.pcFullSyncStatus(Constants.STATUS_IN_PROGRESS)
@@ -122,9 +141,25 @@ class PriceCheckTest {
         assertEquals("No item found", lastDialogMessage())
         assertEquals("", page.barcodeEditText.text.toString())
         Host.assertClosesItselfFocusing(page.barcodeEditText, page.requireView().findViewById(R.id.kioskHomeBgImage)!!)
+        // The loyalty card is no item, by its alias either.
+        scan(page.barcodeEditText, "LOYALTY")
+        host.settle { Host.showingDialog() is AlertDialog }
+        assertTrue(shown() is HomeTabFragment)
+        assertEquals("No item found", lastDialogMessage())
 
         details(page, "8901005000013", "Cola 500ml")
         assertShows("Selling price: ₹ 40", "MRP: ₹ 40")
+
+        // Fresh curd, of which the shop has no batch yet. The last sync is over ten minutes old, so the scan also
+        // starts one, which fails on a size that the server sends with a category id that is not a number.
+        host.webReporter.change("matrix-batch-params", 101) { it.addProperty("categoryId", "S") }
+        host.prefs.edit().putString(Constants.SHARED_PREF_PC_LAST_SYNC_TIME, "01/01/2025 00:00:00").commit()
+        val thrown = thrownOffMainThread {
+            rescan("8901009000019", "Fresh curd 400g")
+            host.settle(5)
+        }
+        assertEquals(listOf<Throwable>(), thrown)
+        assertShows("Fresh curd 400g")
     }
 
     @Test fun scanOnTheDetailsPage() = Host(behindGate = true).use { host ->
@@ -156,6 +191,8 @@ class PriceCheckTest {
     @Test fun searchByTextAndOpenAResult() = Host(behindGate = true).use { host ->
         // The shop gives a second product the same name: each result opens its own product.
         host.webReporter.change("items", 1003) { it.addProperty("itemName", "WHITE BREAD 400G") }
+        // Another has no name: found by its code, its tile shows neither an image nor an initial.
+        host.webReporter.change("items", 1009) { it.addProperty("itemName", "") }
         val page = kiosk(host)
         view<View>(R.id.manualSearch).performClick()
         host.settle(1)
@@ -164,6 +201,9 @@ class PriceCheckTest {
 
         query(page, "xyz")
         assertTrue("No matching item found" in texts(page.requireView()))
+
+        query(page, "8901009000019")
+        assertEquals(listOf(listOf<String>()), tiles(page.itemList))
 
         query(page, "bread")
         assertEquals(listOf(listOf("W", "White bread 400g"), listOf("W", "White bread 400g")), tiles(page.itemList))
@@ -266,5 +306,12 @@ class PriceCheckTest {
         host.settle(1)
         idle(1)
         assertTrue(shown() is HomeTabFragment)
+        // Unpinned, back leaves the tabs just after a search is typed: the page left behind starts no time-out
+        shadowOf(main.getSystemService(ActivityManager::class.java)).setLockTaskModeState(ActivityManager.LOCK_TASK_MODE_NONE)
+        priceCheckPage().itemSearch.setQuery("cola", false)
+        main.onBackPressed()
+        host.settle(1)
+        idle(1)
+        assertTrue(shown() is HomeFragment)
     }
 }
