@@ -34,6 +34,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.util.Calendar
 import java.util.Date
 import java.util.concurrent.TimeUnit
+import org.joda.time.DateTimeZone
+import org.joda.time.LocalDate
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 
@@ -680,14 +682,14 @@ class BatchLayoutFragment : Hilt_BatchLayoutFragment(), BatchListViewHolder.Dele
         // have been picked. Both ends are compared as whole days, inclusive.
         if (product.expiryDateFlag && selectedExpiryDateStartRange != null && selectedExpiryDateEndRange != null) {
             filteredVariant = filteredVariant.filter {
-                Utils.getLocalDate(it.expiryDate!!).toDate() >= Utils.getLocalDate(selectedExpiryDateStartRange!!)
+                it.expiryDate != null && Utils.getLocalDate(it.expiryDate!!).toDate() >= Utils.getLocalDate(selectedExpiryDateStartRange!!)
                     .toDate() && Utils.getLocalDate(it.expiryDate!!).toDate() <= Utils.getLocalDate(selectedExpiryDateEndRange!!).toDate()
             }
         }
 
         if (product.packedDateFlag && selectedPackedDateStartRange != null && selectedPackedDateEndRange != null) {
             filteredVariant = filteredVariant.filter {
-                Utils.getLocalDate(it.packedDate!!).toDate() >= Utils.getLocalDate(selectedPackedDateStartRange)
+                it.packedDate != null && Utils.getLocalDate(it.packedDate!!).toDate() >= Utils.getLocalDate(selectedPackedDateStartRange)
                     .toDate() && Utils.getLocalDate(it.packedDate!!).toDate() <= Utils.getLocalDate(selectedPackedDateEndRange).toDate()
             }
         }
@@ -925,6 +927,7 @@ class BatchLayoutFragment : Hilt_BatchLayoutFragment(), BatchListViewHolder.Dele
 
     override fun onDestroyView() {
         super.onDestroyView()
+        handler.removeCallbacks(finishRunnable)
     }
 
     private fun bindItemDetails() {
@@ -1069,14 +1072,14 @@ class BatchLayoutFragment : Hilt_BatchLayoutFragment(), BatchListViewHolder.Dele
         picker.addOnPositiveButtonClickListener(  {
             if (isPackedDate) {
                 binding.filterLayout.selectedPdDate.text = picker.headerText
-                // The picker returns epoch millis; they are stored as Dates and compared as whole
-                // days in applyFilter.
-                selectedPackedDateStartRange = picker.selection?.let { it1 -> Date(it1.first!!) }
-                selectedPackedDateEndRange = picker.selection?.let { it1 -> Date(it1.second!!) }
+                // The picker returns the UTC midnight of each day; it is stored as that day's local
+                // midnight and compared as whole days in applyFilter.
+                selectedPackedDateStartRange = picker.selection?.let { it1 -> LocalDate(it1.first!!, DateTimeZone.UTC).toDate() }
+                selectedPackedDateEndRange = picker.selection?.let { it1 -> LocalDate(it1.second!!, DateTimeZone.UTC).toDate() }
             } else {
                 binding.filterLayout.selectedEdDate.text = picker.headerText
-                selectedExpiryDateStartRange = picker.selection?.let { it1 -> Date(it1.first!!) }
-                selectedExpiryDateEndRange = picker.selection?.let { it1 -> Date(it1.second!!) }
+                selectedExpiryDateStartRange = picker.selection?.let { it1 -> LocalDate(it1.first!!, DateTimeZone.UTC).toDate() }
+                selectedExpiryDateEndRange = picker.selection?.let { it1 -> LocalDate(it1.second!!, DateTimeZone.UTC).toDate() }
             }
             postDelay()
         })

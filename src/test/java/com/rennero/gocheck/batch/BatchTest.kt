@@ -188,12 +188,13 @@ class BatchTest {
 
     @Test fun packedDateRangeFromAPickerLimitedToTheBatchesDates() = Host(behindGate = true).use { host ->
         this.host = host
-        // Bread that keeps packed dates only: 25 June and 1 December 2025.
+        // Bread that keeps packed dates only: 25 June and 1 December 2025, and a batch without one.
         host.webReporter.change("items", 1002) { it.addProperty("expiryDateFlag", false) }
-        variants(1002) { list -> list.forEach { it.remove("expiryDate") } }
+        addBatch(1002, 0, "1002-B3", 42)
+        variants(1002) { list -> list.forEach { it.remove("expiryDate") }; list[2].remove("packedDate") }
         details(host, "8901002000016")
         tap(view(R.id.allBatch))
-        waitForCards(2)
+        waitForCards(3)
         val panel = batches().binding.filterLayout
         tap(batches().binding.filter)
         tap(view(R.id.pdArrowDown))
@@ -212,7 +213,7 @@ class BatchTest {
         tap(view(com.google.android.material.R.id.confirm_button, picker))
         assertEquals("Jun 25 – Jun 25, 2025", panel.selectedPdDate.text.toString())
         tap(panel.applyButton)
-        assertEquals(listOf("Packed: 25/06/2025"), cards().flatten().filter { it.startsWith("Packed") })
+        assertEquals(listOf(listOf("Packed: 25/06/2025")), cards().map { card -> card.filter { it.startsWith("Packed") } })
     }
 
     @Test fun combinationsFilteredByCategoryValuesEachWithItsOwnFilters() = Host(behindGate = true).use { host ->
