@@ -108,16 +108,24 @@ class Host(behindGate: Boolean) : AutoCloseable {
          * crash handler).
          */
         fun assertClosesItselfFocusing(field: View, elsewhere: View) {
+            val thrown = thrownOffMainThread {
+                check(elsewhere.apply { isFocusableInTouchMode = true }.requestFocus() && !field.isFocused)
+                await(6) { showingDialog() == null && field.isFocused }
+            }
+            check(thrown.isEmpty()) { "Thrown off the main thread: $thrown" }
+        }
+
+        /** What [block] leaves thrown off the main thread, kept instead of ending the JVM through the app's crash handler. */
+        fun thrownOffMainThread(block: () -> Unit): List<Throwable> {
             val thrown = Collections.synchronizedList(mutableListOf<Throwable>())
             val crashHandler = Thread.getDefaultUncaughtExceptionHandler()
             Thread.setDefaultUncaughtExceptionHandler { _, e -> thrown += e }
             try {
-                check(elsewhere.apply { isFocusableInTouchMode = true }.requestFocus() && !field.isFocused)
-                await(6) { showingDialog() == null && field.isFocused }
+                block()
             } finally {
                 Thread.setDefaultUncaughtExceptionHandler(crashHandler)
             }
-            check(thrown.isEmpty()) { "Thrown off the main thread: $thrown" }
+            return thrown
         }
     }
 }

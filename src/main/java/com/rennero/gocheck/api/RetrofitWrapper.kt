@@ -30,6 +30,9 @@ class RetrofitWrapper {
 
     private val gsonBuilder = gsonBuilder()
 
+    // A release build logs no request or response bodies, which carry credentials and tokens
+    private val loggingLevel = if (BuildConfig.BUILD_TYPE == Constants.BUILD_TYPE_RELEASE) HttpLoggingInterceptor.Level.NONE else HttpLoggingInterceptor.Level.BODY
+
     fun gsonBuilder(): GsonBuilder {
         val gsonBuilder = GsonBuilder()
         gsonBuilder.setExclusionStrategies(object : ExclusionStrategy {
@@ -56,7 +59,7 @@ class RetrofitWrapper {
 
     fun create(): Retrofit {
         val httpLoggingInterceptor = HttpLoggingInterceptor()
-        httpLoggingInterceptor.level = if (BuildConfig.BUILD_TYPE == Constants.BUILD_TYPE_RELEASE) HttpLoggingInterceptor.Level.NONE else HttpLoggingInterceptor.Level.BODY
+        httpLoggingInterceptor.level = loggingLevel
 
         val httpClienteBuilder = OkHttpClient.Builder()
         httpClienteBuilder.addInterceptor(httpLoggingInterceptor)
@@ -86,7 +89,7 @@ class RetrofitWrapper {
 
     fun createSAMRetrofit(): Retrofit {
         val httpLoggingInterceptor = HttpLoggingInterceptor()
-        httpLoggingInterceptor.level = if (BuildConfig.BUILD_TYPE == Constants.BUILD_TYPE_RELEASE) HttpLoggingInterceptor.Level.NONE else HttpLoggingInterceptor.Level.BODY
+        httpLoggingInterceptor.level = loggingLevel
 
         val clientBuilder = OkHttpClient.Builder()
         clientBuilder.addInterceptor(httpLoggingInterceptor)
@@ -124,7 +127,7 @@ class RetrofitWrapper {
 
     fun createIPLocatorRetrofit(): Retrofit {
         val httpLoggingInterceptor = HttpLoggingInterceptor()
-        httpLoggingInterceptor.level = if (BuildConfig.BUILD_TYPE == Constants.BUILD_TYPE_RELEASE) HttpLoggingInterceptor.Level.NONE else HttpLoggingInterceptor.Level.BODY
+        httpLoggingInterceptor.level = loggingLevel
 
         val clientBuilder = OkHttpClient.Builder()
         clientBuilder.addInterceptor(httpLoggingInterceptor)

@@ -37,7 +37,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
-import java.util.Collections
 
 /**
  * The price-check jobs, run as a shopper runs them at the kiosk: behind the licence gate, after the first sync from
@@ -111,19 +110,6 @@ class PriceCheckTest {
 
     private fun idle(minutes: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(minutes))
 
-    /** What [block] leaves thrown off the main thread, kept instead of ending the JVM through the app's crash handler. */
-    private fun thrownOffMainThread(block: () -> Unit): List<Throwable> {
-        val thrown = Collections.synchronizedList(mutableListOf<Throwable>())
-        val crashHandler = Thread.getDefaultUncaughtExceptionHandler()
-        Thread.setDefaultUncaughtExceptionHandler { _, e -> thrown += e }
-        try {
-            block()
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(crashHandler)
-        }
-        return thrown
-    }
-
     @Test fun scanOnThePriceCheckPage() = Host(behindGate = true).use { host ->
         host.webReporter.change("items", 9001) { it.addProperty("itemAlias", "LOYALTY") }
         host.webReporter.change("items", 1009) { it.add("variants", JsonArray()) }
@@ -154,7 +140,7 @@ class PriceCheckTest {
         // starts one, which fails on a size that the server sends with a category id that is not a number.
         host.webReporter.change("matrix-batch-params", 101) { it.addProperty("categoryId", "S") }
         host.prefs.edit().putString(Constants.SHARED_PREF_PC_LAST_SYNC_TIME, "01/01/2025 00:00:00").commit()
-        val thrown = thrownOffMainThread {
+        val thrown = Host.thrownOffMainThread {
             rescan("8901009000019", "Fresh curd 400g")
             host.settle(5)
         }
