@@ -86,6 +86,14 @@ class SettingsFragment : Hilt_SettingsFragment() {
   private var configList = listOf<Configuration>()
 
   override fun bind() {
+    // A failed config fetch or update is shown here, as the home screen shows its own.
+    viewModel.errors.errorResponse()
+      .bindToLifecycle(this)
+      .observeOn(AndroidSchedulers.mainThread())
+      .subscribe { s ->
+        Utils.checkFragmentInActivity(this) { (activity as MainActiviy).showSnackbarMessage(msg = s ?: "Null response") }
+      }
+
     Observable.merge(
       binding.closeInner.clicks(),
       binding.done.clicks()
