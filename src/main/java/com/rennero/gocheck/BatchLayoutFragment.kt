@@ -453,20 +453,17 @@ class BatchLayoutFragment : Hilt_BatchLayoutFragment(), BatchListViewHolder.Dele
         // Collects every numeric id from every variant's batchParamId, so the view model can
         // return names for all combinations at once.
         variantList.forEach {
-            selectedCombinationList.addAll(it.batchParamId.split(":").mapNotNull { val combination =
-                it.toLongOrNull()
-                combination
-            })
+            selectedCombinationList.addAll(it.batchParamId.split(":").mapNotNull { it.toLongOrNull() })
         }
 
-        val combinationList = selectedCombinationList.filter { it > 0 }
+        val categoryIds = selectedCombinationList.filter { it > 0 }
         val selectedCombinationListHeader = variantList.map { it.batchParamId }.distinct()
 
         // More than one distinct combination shows the combination grid. With exactly one, it is
         // selected directly.
         when (selectedCombinationListHeader.size > 1) {
             true -> {
-                viewModel.inputs.getCombinationList(combinationList) {
+                viewModel.inputs.getCombinationList(categoryIds) {
                     combinationCategoryListDetails = it
                     selectedCombination =
                         combinationCategoryListDetails.filter { data ->
@@ -553,7 +550,7 @@ class BatchLayoutFragment : Hilt_BatchLayoutFragment(), BatchListViewHolder.Dele
     }
 
     private fun updateParamList() {
-        // Names of the categories currently ticked in the combination filter. With nothing ticked,
+        // Ids of the categories currently ticked in the combination filter. With nothing ticked,
         // no variant matches below.
         val selectedCategoryIds =
             if (selectedCombination.isNotEmpty()) selectedCombination.filter { it.selected }
@@ -564,7 +561,7 @@ class BatchLayoutFragment : Hilt_BatchLayoutFragment(), BatchListViewHolder.Dele
             val batchParamIds = variant.batchParamId.split(":")
             // A variant is kept if any of its colon-separated ids equals a selected category id,
             // ignoring case.
-            if (selectedCategoryIds.any { ids -> batchParamIds.any { it.equals(ids, true) } })
+            if (selectedCategoryIds.any { categoryId -> batchParamIds.any { it.equals(categoryId, true) } })
                 tempVariant.add(variant)
         }
 
@@ -589,7 +586,7 @@ class BatchLayoutFragment : Hilt_BatchLayoutFragment(), BatchListViewHolder.Dele
         this.updatedVariant = updatedVariant
 
         // For matrix products, the reference count is only the batches of the current combination.
-        // "Show all" appears when the shown list has fewer (or different) entries than that.
+        // "Show all" appears when the shown list's count differs from that.
         if (itemDetails.productType == Constants.PRODUCT_TYPE_MATRIX) {
             binding.showAllBatchButton.showVisibility(
                 variantList.filter { it.batchParamId == itemDetails.batchParamId }.size != updatedVariant.size
@@ -1074,12 +1071,12 @@ class BatchLayoutFragment : Hilt_BatchLayoutFragment(), BatchListViewHolder.Dele
                 binding.filterLayout.selectedPdDate.text = picker.headerText
                 // The picker returns the UTC midnight of each day; it is stored as that day's local
                 // midnight and compared as whole days in applyFilter.
-                selectedPackedDateStartRange = picker.selection?.let { it1 -> LocalDate(it1.first!!, DateTimeZone.UTC).toDate() }
-                selectedPackedDateEndRange = picker.selection?.let { it1 -> LocalDate(it1.second!!, DateTimeZone.UTC).toDate() }
+                selectedPackedDateStartRange = picker.selection?.let { range -> LocalDate(range.first!!, DateTimeZone.UTC).toDate() }
+                selectedPackedDateEndRange = picker.selection?.let { range -> LocalDate(range.second!!, DateTimeZone.UTC).toDate() }
             } else {
                 binding.filterLayout.selectedEdDate.text = picker.headerText
-                selectedExpiryDateStartRange = picker.selection?.let { it1 -> LocalDate(it1.first!!, DateTimeZone.UTC).toDate() }
-                selectedExpiryDateEndRange = picker.selection?.let { it1 -> LocalDate(it1.second!!, DateTimeZone.UTC).toDate() }
+                selectedExpiryDateStartRange = picker.selection?.let { range -> LocalDate(range.first!!, DateTimeZone.UTC).toDate() }
+                selectedExpiryDateEndRange = picker.selection?.let { range -> LocalDate(range.second!!, DateTimeZone.UTC).toDate() }
             }
             postDelay()
         })
@@ -1102,15 +1099,15 @@ class BatchLayoutFragment : Hilt_BatchLayoutFragment(), BatchListViewHolder.Dele
             set(minDate.year, minDate.monthOfYear - 1, minDate.dayOfMonth - 1)
         }
 
-        val calenderMax = Calendar.getInstance().apply {
+        val calendarMax = Calendar.getInstance().apply {
             set(maxDate.year, maxDate.monthOfYear - 1, maxDate.dayOfMonth)
         }
 
-        val milesMin = calendarMin.timeInMillis
-        val milesMax = calenderMax.timeInMillis
-        constraintsBuilder.setStart(milesMin)
-        constraintsBuilder.setEnd(milesMax)
-        constraintsBuilder.setValidator(RangeValidator(milesMin, milesMax))
+        val millisMin = calendarMin.timeInMillis
+        val millisMax = calendarMax.timeInMillis
+        constraintsBuilder.setStart(millisMin)
+        constraintsBuilder.setEnd(millisMax)
+        constraintsBuilder.setValidator(RangeValidator(millisMin, millisMax))
         return constraintsBuilder
     }
 

@@ -18,16 +18,13 @@ class BatchListAdapter(
   delegate: BatchListViewHolder.Delegate,
   hideSellingPrice: Boolean
 ) : RecyclerView.Adapter<BatchListViewHolder>() {
-  private final val product: PriceCheckerProduct
+  private val product: PriceCheckerProduct
 
-  private final val delegate: BatchListViewHolder.Delegate
+  private val delegate: BatchListViewHolder.Delegate
 
-  private final val hideSellingPrice: Boolean
+  private val hideSellingPrice: Boolean
 
-  /**
-   * Kept mutable so the backing list can be replaced while the other fields stay fixed.
-   */
-  private var variant: ArrayList<PriceCheckerVariant>
+  private val variant: ArrayList<PriceCheckerVariant>
 
   init {
     this.product = product
@@ -38,9 +35,9 @@ class BatchListAdapter(
 
   override fun getItemCount(): Int = variant.size
 
-  override fun onBindViewHolder(holder: BatchListViewHolder, position: Int): Unit {
+  override fun onBindViewHolder(holder: BatchListViewHolder, position: Int) {
     // Position must be below the variant count, or get throws an index error.
-    holder.onBindData(variant.get(position), position)
+    holder.onBindData(variant[position], position)
   }
 
   /**

@@ -23,25 +23,25 @@ class BatchListViewHolder(val binding: BatchListBinding, val delegate: Delegate,
     private val res = binding.root.resources
 
     fun onBindData(variant: PriceCheckerVariant, position: Int) {
-        binding?.sellingPrice?.showVisibility(!hideSellingPrice)
+        binding.sellingPrice.showVisibility(!hideSellingPrice)
         binding.mrp.showVisibility(Utils.checkConfigEnabled(Constants.SHOW_MRP))
-        binding?.packedDate?.showVisibility(product.packedDateFlag)
-        binding?.expiryDate?.showVisibility(product.expiryDateFlag && Utils.checkConfigEnabled(Constants.SHOW_EXPIRY))
-        binding?.customOffer?.showVisibility(!variant.customOffer.isNullOrBlank())
+        binding.packedDate.showVisibility(product.packedDateFlag)
+        binding.expiryDate.showVisibility(product.expiryDateFlag && Utils.checkConfigEnabled(Constants.SHOW_EXPIRY))
+        binding.customOffer.showVisibility(!variant.customOffer.isNullOrBlank())
         binding.totalStock.showVisibility(Utils.checkConfigEnabled(Constants.SHOW_STOCK))
         // The discount block needs both the config switch and a positive percentage or amount;
         // zero or negative values hide it.
-        binding?.discountLayout?.showVisibility(Utils.checkConfigEnabled(Constants.SHOW_DISCOUNT) && (product.discountPercentage > 0 || product.discountAmount > 0))
-        binding?.taxLayout?.showVisibility(Utils.checkConfigEnabled(Constants.SHOW_TAX))
-        binding?.sellingPrice?.text = Utils.getHtmlCompatString(String.format(res.getString(R.string.product_selling_with_color), Utils.getCurrencySymbol(res), "%.2f".format(variant.sellingPrice).addAutomaticThousandSeparator()))
-        binding?.mrp?.text = Utils.getHtmlCompatString(res.getString(R.string.product_mrp_with_color, Utils.getCurrencySymbol(res), "%.2f".format(variant.mrp).addAutomaticThousandSeparator()))
-        binding?.location?.text = Utils.getHtmlCompatString(String.format(res.getString(R.string.location), Utils.getLocationName(variant.locationId)))
-        binding?.totalStock?.text = Utils.getHtmlCompatString(String.format(res.getString(R.string.total_stock_with_color), variant.systemStock))
-        binding?.customOffer?.text = Utils.getHtmlCompatString(String.format(res.getString(R.string.custom_offer), variant.customOffer))
-        binding?.expiryDate?.text = variant.expiryDate?.let {
+        binding.discountLayout.showVisibility(Utils.checkConfigEnabled(Constants.SHOW_DISCOUNT) && (product.discountPercentage > 0 || product.discountAmount > 0))
+        binding.taxLayout.showVisibility(Utils.checkConfigEnabled(Constants.SHOW_TAX))
+        binding.sellingPrice.text = Utils.getHtmlCompatString(String.format(res.getString(R.string.product_selling_with_color), Utils.getCurrencySymbol(res), "%.2f".format(variant.sellingPrice).addAutomaticThousandSeparator()))
+        binding.mrp.text = Utils.getHtmlCompatString(res.getString(R.string.product_mrp_with_color, Utils.getCurrencySymbol(res), "%.2f".format(variant.mrp).addAutomaticThousandSeparator()))
+        binding.location.text = Utils.getHtmlCompatString(String.format(res.getString(R.string.location), Utils.getLocationName(variant.locationId)))
+        binding.totalStock.text = Utils.getHtmlCompatString(String.format(res.getString(R.string.total_stock_with_color), variant.systemStock))
+        binding.customOffer.text = Utils.getHtmlCompatString(String.format(res.getString(R.string.custom_offer), variant.customOffer))
+        binding.expiryDate.text = variant.expiryDate?.let {
             Utils.getHtmlCompatString(res.getString(R.string.product_expiry_date_with_color, Utils.getFormattedDateString(it)))
         }
-        binding?.packedDate?.text = variant.packedDate?.let {
+        binding.packedDate.text = variant.packedDate?.let {
             Utils.getHtmlCompatString(res.getString(R.string.product_packed_date, Utils.getFormattedDateString(it)))
         }
         setDiscount(binding,variant)

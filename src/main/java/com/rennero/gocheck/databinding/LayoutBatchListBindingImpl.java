@@ -129,8 +129,7 @@ public class LayoutBatchListBindingImpl extends LayoutBatchListBinding {
             // full invalidate, and each rebind mask adds it.
             mDirtyFlags |= 0x1L;
         }
-        // 7 is the binding id of productCode; setVariable dispatches on the same numbers.
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(com.rennero.gocheck.BR.productCode);
         super.requestRebind();
     }
 
@@ -140,7 +139,7 @@ public class LayoutBatchListBindingImpl extends LayoutBatchListBinding {
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(com.rennero.gocheck.BR.productName);
         super.requestRebind();
     }
 
@@ -150,7 +149,7 @@ public class LayoutBatchListBindingImpl extends LayoutBatchListBinding {
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(com.rennero.gocheck.BR.sellingValue);
         super.requestRebind();
     }
 
@@ -160,20 +159,20 @@ public class LayoutBatchListBindingImpl extends LayoutBatchListBinding {
         synchronized (this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(com.rennero.gocheck.BR.scanCode);
         super.requestRebind();
     }
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (7 == variableId) {
+        if (com.rennero.gocheck.BR.productCode == variableId) {
             setProductCode((String) variable);
-        } else if (8 == variableId) {
+        } else if (com.rennero.gocheck.BR.productName == variableId) {
             setProductName((String) variable);
-        } else if (10 == variableId) {
+        } else if (com.rennero.gocheck.BR.sellingValue == variableId) {
             setSellingValue((String) variable);
-        } else if (9 == variableId) {
+        } else if (com.rennero.gocheck.BR.scanCode == variableId) {
             setScanCode((String) variable);
         } else {
             variableSet = false;
