@@ -219,12 +219,12 @@ abstract class AudioSearchBaseFragment<VIEWMODEL: BaseViewModel>: RealmSupportFr
         loyaltyMasters.endGroup()
         val loyalties = loyaltyMasters.findAll()
 
-        val loyalitySchemesByItemName = realm.where(LoyaltySchemes::class.java)
+        val cardSchemes = realm.where(LoyaltySchemes::class.java)
         // Second pass widens schemes to all those the matched cards belong to, not only those
         // whose description matched.
-        val offerCode: List<Int?> = loyalties.map { it.offerCode }
-        loyalitySchemesByItemName.`in`("offerCode", offerCode.toTypedArray())
-        val offers = loyalitySchemesByItemName.findAll()
+        val cardOfferCodes: List<Int?> = loyalties.map { it.offerCode }
+        cardSchemes.`in`("offerCode", cardOfferCodes.toTypedArray())
+        val offers = cardSchemes.findAll()
 
         return Pair(loyalties, offers)
     }

@@ -22,7 +22,7 @@ class PriceCheckerCustomAdapter(
         context: Context,
         searchItem: OrderedRealmCollection<RealmModel>,
         private val isCardList : Boolean,
-        private val loyaltyMasters: OrderedRealmCollection<RealmModel>?,
+        private val loyaltySchemes: OrderedRealmCollection<RealmModel>?,
         private val delegate: Delegate
 ) : GenericAdapter<RealmModel, ItemListBinding>(context, searchItem) {
 
@@ -54,7 +54,7 @@ class PriceCheckerCustomAdapter(
         // A matrix product shows the combination label only when its variants use more than one
         // distinct batchParamId (two ids, not one repeated) and the variants version is supported.
         val isCombinationAvailable = if (priceCheckerProduct.productType == Constants.PRODUCT_TYPE_MATRIX) {
-            val batchParamIds = priceCheckerProduct.variants.map { matrix -> matrix.batchParamId }
+            val batchParamIds = priceCheckerProduct.variants.map { variant -> variant.batchParamId }
             (batchParamIds.distinct().size > 1) && Utils.isVersionSupported(Constants.VARIANTS_VERSION_TAG)
         } else false
         dataBinding?.combinationText?.showVisibility(isCombinationAvailable)
@@ -77,12 +77,12 @@ class PriceCheckerCustomAdapter(
     }
 
     /**
-     * loyaltyMasters is cast to hold LoyaltySchemes. If it is null, the cast throws. No matching
+     * loyaltySchemes is cast to hold LoyaltySchemes. If it is null, the cast throws. No matching
      * offer code gives an empty string.
      */
     private fun getLoyaltySchemeName(offerCode: Int): String {
         @Suppress("UNCHECKED_CAST")
-        return (loyaltyMasters as OrderedRealmCollection<LoyaltySchemes>).find {
+        return (loyaltySchemes as OrderedRealmCollection<LoyaltySchemes>).find {
             it.offerCode == offerCode
         }?.offerDescription.orEmpty()
     }

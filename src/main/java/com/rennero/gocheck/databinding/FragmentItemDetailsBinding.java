@@ -133,27 +133,27 @@ public abstract class FragmentItemDetailsBinding extends ViewDataBinding {
 
   /**
    * Receives every view in the layout, but only the ones assigned below stay reachable from this
-   * class; the rest, including the recommendation and shelf sequence views, are not kept here.
+   * class; the rest, including the recommended and similar item lists, are not kept here.
    */
   protected FragmentItemDetailsBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      TextView allBatch, TextView allCombination, TextView itemManualSearchIcon,
-      Barrier barrier9, TextView details, RecyclerView categoryList, ConstraintLayout detailsHeadLayout,
+      TextView allBatch, TextView allCombination, TextView availableStock,
+      Barrier barrier, TextView baseUom, RecyclerView categoryList, ConstraintLayout detailsLayout,
       ScrollView detailsScroll, TextView discount, ConstraintLayout discountLayout,
       TextView expiryDate, TextView expiryDaysLeft, ConstraintLayout expiryDetailLayout,
-      ImageView expiryImage, ConstraintLayout itemFragmentLayout, ImageView itemManualSearch,
-      ImageView ivLocation, ConstraintLayout locationLayout, TextView multipleOfferNote,
+      ImageView imageView4, ConstraintLayout itemFragmentLayout, ImageView itemManualSearch,
+      ImageView itemVoiceSearch, ConstraintLayout locationLayout, TextView multipleOfferNote,
       TextView netAmount, ConstraintLayout offerLayout, RecyclerView offerList,
-      TextView offerNoItem, ImageButton offerSwipeLeftArrow, ImageButton offerSwipeRightArrow,
-      EditText recommendedAmount, CustomLogoBinding recommendedImage, TextView productDesc,
-      ImageView productFirstIcon, TextView productFirstText, ImageView productImage,
-      TextView productMRP, TextView productName, TextView rackName, RecyclerView recommendList,
-      ConstraintLayout recommendationLayout, ImageButton recommendedLeftArrow,
-      ImageButton recommendedRightArrow, TextView recommondedHead, TextView savedAmount,
+      TextView offerNotFound, ImageButton offerSwipeLeftArrow, ImageButton offerSwipeRightArrow,
+      EditText pdBarcodeEditText, CustomLogoBinding previewLogoLayout, TextView productDesc,
+      ImageView productFirstBg, TextView productFirstText, ImageView productImage,
+      TextView productMRP, TextView productName, TextView rackName, RecyclerView recommendedItemList,
+      ConstraintLayout recommendedItemListLayout, ImageButton recommendedLeftArrow,
+      ImageButton recommendedRightArrow, TextView recommendedText, TextView savedAmount,
       SearchLayoutBinding searchLayout, TextView sellingPrice, TextView shelfName,
-      RecyclerView shelfSequenceList, ConstraintLayout shelfSequenceTitle,
-      ImageButton shelfSwipeLeftArrow, ImageButton shelfSwipeRightArrow,
-      TextView shelfSwipeSeparator, TextView taxAmount, ConstraintLayout taxDetailLayout,
-      TextView taxPercent, TextView taxType, Guideline topStartGuideline) {
+      RecyclerView similarItemList, ConstraintLayout similarItemListLayout,
+      ImageButton similarListLeftArrow, ImageButton similarListRightArrow,
+      TextView similarText, TextView taxAmount, ConstraintLayout taxDetailLayout,
+      TextView taxPercent, TextView taxType, Guideline verticalLine) {
     // The super call must come first; it passes on the binding component, the root view and the
     // count of observed local fields that the base class uses for change tracking.
     super(_bindingComponent, _root, _localFieldCount);

@@ -139,12 +139,10 @@ public class FragmentLoyalityBindingImpl extends FragmentLoyalityBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Variable ids 4 and 3 are generated BR constants. notifyPropertyChanged in the setters
-        // uses the same ids.
-        if (4 == variableId) {
+        if (com.rennero.gocheck.BR.offerAndLoyaltyData == variableId) {
             setOfferAndLoyaltyData((com.rennero.gocheck.model.LoyaltySchemes) variable);
         }
-        else if (3 == variableId) {
+        else if (com.rennero.gocheck.BR.loyaltyCardDetail == variableId) {
             setLoyaltyCardDetail((com.rennero.gocheck.model.LoyaltyMaster) variable);
         }
         else {
@@ -161,7 +159,7 @@ public class FragmentLoyalityBindingImpl extends FragmentLoyalityBinding  {
             // OR-ing in the bit keeps any other pending dirty bits until the next executeBindings.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(com.rennero.gocheck.BR.offerAndLoyaltyData);
         // Schedules the rebind. Several setter calls before the next frame are combined into one
         // pass.
         super.requestRebind();
@@ -171,7 +169,7 @@ public class FragmentLoyalityBindingImpl extends FragmentLoyalityBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(com.rennero.gocheck.BR.loyaltyCardDetail);
         super.requestRebind();
     }
 

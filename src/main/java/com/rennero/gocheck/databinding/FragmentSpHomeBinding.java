@@ -15,10 +15,10 @@ public abstract class FragmentSpHomeBinding extends ViewDataBinding {
     public final com.rennero.gocheck.databinding.SearchLayoutBinding searchLayout;
 
     protected FragmentSpHomeBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , android.widget.EditText loyaltyCodeEditText
-        , android.widget.ImageView loyaltyHomeBgImage
+        , android.widget.EditText barcodeEditText
+        , android.widget.ImageView kioskHomeBgImage
         , com.rennero.gocheck.databinding.SearchLayoutBinding searchLayout
-        , androidx.constraintlayout.widget.ConstraintLayout loyaltyHomeLayout
+        , androidx.constraintlayout.widget.ConstraintLayout spHomeLayout
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.searchLayout = searchLayout;

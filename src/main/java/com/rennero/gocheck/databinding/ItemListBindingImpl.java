@@ -102,8 +102,7 @@ public class ItemListBindingImpl extends ItemListBinding {
             // executeBindings mask adds the 0x4 bit.
             mDirtyFlags |= 0x1L;
         }
-        // 5 is the binding id of offerNames; it must match the id that setVariable checks.
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(com.rennero.gocheck.BR.offerNames);
         super.requestRebind();
     }
 
@@ -113,17 +112,16 @@ public class ItemListBindingImpl extends ItemListBinding {
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        // 1 is the binding id of cardDetails.
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(com.rennero.gocheck.BR.cardDetails);
         super.requestRebind();
     }
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (5 == variableId) {
+        if (com.rennero.gocheck.BR.offerNames == variableId) {
             setOfferNames((String) variable);
-        } else if (1 == variableId) {
+        } else if (com.rennero.gocheck.BR.cardDetails == variableId) {
             setCardDetails((LoyaltyMaster) variable);
         } else {
             variableSet = false;

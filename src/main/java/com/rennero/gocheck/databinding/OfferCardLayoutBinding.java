@@ -78,7 +78,7 @@ public abstract class OfferCardLayoutBinding extends ViewDataBinding {
   protected Boolean mOffersStatus;
 
   /**
-   * Constructor parameters follow the layout's view order; barriers, spacer views and inner
+   * Constructor parameters are in the alphabetical order of the views' ids; barriers, spacer views and inner
    * layouts are accepted here but not stored.
    */
   protected OfferCardLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount,

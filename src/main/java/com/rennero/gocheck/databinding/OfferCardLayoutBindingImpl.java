@@ -125,8 +125,8 @@ public class OfferCardLayoutBindingImpl extends OfferCardLayoutBinding {
 
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    // 6 is the generated id for offersStatus; any other variable id is reported as not set.
-    if (6 == variableId) {
+    // Any other variable id is reported as not set.
+    if (com.rennero.gocheck.BR.offersStatus == variableId) {
       setOffersStatus((Boolean) variable);
     }
     else {
@@ -144,7 +144,7 @@ public class OfferCardLayoutBindingImpl extends OfferCardLayoutBinding {
       mDirtyFlags |= 0x1L;
     }
     // Notifies observers before the rebind is scheduled.
-    notifyPropertyChanged(6);
+    notifyPropertyChanged(com.rennero.gocheck.BR.offersStatus);
     super.requestRebind();
   }
 

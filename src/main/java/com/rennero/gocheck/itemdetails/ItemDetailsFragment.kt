@@ -303,19 +303,19 @@ class ItemDetailsFragment : Hilt_ItemDetailsFragment(), RecommendedViewHolder.De
      * over the search screen.
      */
     fun showRecommendationList(pair: Pair<List<PriceCheckerProduct>, List<PriceCheckerProduct>>) {
-        val (recommendedItems, topSelling) = pair
+        val (recommendedItems, similarItems) = pair
         if (binding.searchLayout.searchLayout.visibility != View.VISIBLE) {
             // With one list empty the guideline moves to that list's side, so the remaining list
             // takes the full width; each result sets it anew, as a rescan refills this screen.
-            verticalLine.setGuidelinePercent(if (recommendedItems.isEmpty()) 0.0F else if (topSelling.isEmpty()) 1.0F else 0.5F)
+            verticalLine.setGuidelinePercent(if (recommendedItems.isEmpty()) 0.0F else if (similarItems.isEmpty()) 1.0F else 0.5F)
             if (recommendedItems.isNotEmpty()) {
                 setUpRecommendedItemsLayout(recommendedItems)
             } else {
                 recommendedItemListLayout.visibility = View.GONE
                 recommendedText.visibility = View.GONE
             }
-            if (topSelling.isNotEmpty()) {
-                setUpSimilarItemsLayout(topSelling)
+            if (similarItems.isNotEmpty()) {
+                setUpSimilarItemsLayout(similarItems)
             } else {
                 similarItemListLayout.visibility = View.GONE
                 similarText.visibility = View.GONE
@@ -351,11 +351,11 @@ class ItemDetailsFragment : Hilt_ItemDetailsFragment(), RecommendedViewHolder.De
         viewModel.inputs.checkBarcode(scanCode)
     }
 
-    override fun goHome(fromApi : Boolean) {
+    override fun goHome(notFound : Boolean) {
         // A detached fragment has no activity, so goHome does nothing then.
         activity?.let {
             checkFragmentInActivity(this@ItemDetailsFragment) {
-                goHomeAction(fromApi, this@ItemDetailsFragment)
+                Utils.newInstanceForHomeTab(notFound, Constants.PRICECHECKER_HOME, this@ItemDetailsFragment)
             }
         }
     }
@@ -368,20 +368,19 @@ class ItemDetailsFragment : Hilt_ItemDetailsFragment(), RecommendedViewHolder.De
         }
     }
 
-    override fun onItemClicked(priceCheckerItem: PriceCheckerProduct, position: Int, scannedItem: String) {
+    override fun onItemClicked(priceCheckerItem: PriceCheckerProduct, count: Int, scannedItem: String) {
         viewModel.inputs.onItemClicked(priceCheckerItem, "")
-        // The first element of the recommendation list is logged as position 0.
-        postRecommendedItemMetricsInFireBase(scannedItem, position, priceCheckerItem.itemName)
+        postRecommendedItemMetricsInFireBase(scannedItem, count, priceCheckerItem.itemName)
     }
 
-    private fun postRecommendedItemMetricsInFireBase(scannedItem: String, position: Int, itemName: String) {
+    private fun postRecommendedItemMetricsInFireBase(scannedItem: String, count: Int, itemName: String) {
         // fireBaseBundle is written to in place, so keys left from earlier events stay in it
         // unless overwritten.
         val bundle = fireBaseBundle
         bundle.putString(Constants.SCANNED_ITEM, scannedItem)
-        bundle.putInt(Constants.RECOMMENDED_ITEM_COUNT, position)
+        bundle.putInt(Constants.RECOMMENDED_ITEM_COUNT, count)
         bundle.putString(Constants.RECOMMENDED_CLICKED_ITEM, itemName)
-        bundle.putString(Constants.RECOMMENDED_ITEM_DETAILS, "$scannedItem -- $position -- $itemName ")
+        bundle.putString(Constants.RECOMMENDED_ITEM_DETAILS, "$scannedItem -- $count -- $itemName ")
         checkFragmentInActivity(this@ItemDetailsFragment) {
             (activity as MainActiviy).fireBaseAnalytics?.logEvent(Constants.RECOMMENDED_ITEM_METRICS, bundle)
         }
@@ -432,7 +431,7 @@ class ItemDetailsFragment : Hilt_ItemDetailsFragment(), RecommendedViewHolder.De
                         // on every idle state and only records the first fully visible position.
                         if (!recommendedListscrolled) {
                             recommendedCurrentVisibleItem = layoutManager.findFirstCompletelyVisibleItemPosition()
-                            handleRecommendedWritingViewNavigationArrows(false)
+                            handleRecommendedListNavigationArrows(false)
                         }
                     }
                     RecyclerView.SCROLL_STATE_DRAGGING -> {
@@ -458,15 +457,15 @@ class ItemDetailsFragment : Hilt_ItemDetailsFragment(), RecommendedViewHolder.De
         }
 
         // Called with false, so this performs no scroll.
-        handleRecommendedWritingViewNavigationArrows(false)
+        handleRecommendedListNavigationArrows(false)
 
     }
 
     /**
-     * Same layout and arrow handling as setUpRecommendedItemsLayout, applied to the top selling
+     * Same layout and arrow handling as setUpRecommendedItemsLayout, applied to the similar items
      * list.
      */
-    private fun setUpSimilarItemsLayout(topSelling: List<PriceCheckerProduct>) {
+    private fun setUpSimilarItemsLayout(similarItems: List<PriceCheckerProduct>) {
 
         similarItemList.visibility = View.VISIBLE
         similarItemListLayout.visibility = View.VISIBLE
@@ -477,7 +476,7 @@ class ItemDetailsFragment : Hilt_ItemDetailsFragment(), RecommendedViewHolder.De
         similarItemList.layoutManager = layoutManager
         similarAdapter = RecommededProductListAdapter(
                 requireContext(),
-                ArrayList(topSelling),
+                ArrayList(similarItems),
                 this@ItemDetailsFragment,
                 productDetails.itemName
         )
@@ -504,7 +503,7 @@ class ItemDetailsFragment : Hilt_ItemDetailsFragment(), RecommendedViewHolder.De
                     RecyclerView.SCROLL_STATE_IDLE -> {
                         if (!similarListScrolled) {
                             similarListCurrentVisibleItem = layoutManager.findFirstCompletelyVisibleItemPosition()
-                            handleSimilarWritingViewNavigationArrows(false)
+                            handleSimilarListNavigationArrows(false)
                         }
                     }
                     RecyclerView.SCROLL_STATE_DRAGGING -> {
@@ -526,7 +525,7 @@ class ItemDetailsFragment : Hilt_ItemDetailsFragment(), RecommendedViewHolder.De
             similarItemList.smoothScrollToPosition(layoutManager.findLastVisibleItemPosition() + 1)
         }
 
-        handleSimilarWritingViewNavigationArrows(false)
+        handleSimilarListNavigationArrows(false)
 
     }
 
@@ -534,11 +533,11 @@ class ItemDetailsFragment : Hilt_ItemDetailsFragment(), RecommendedViewHolder.De
      * Scrolls back to the stored position only when isScrolled is true; every call in this file
      * passes false.
      */
-    private fun handleRecommendedWritingViewNavigationArrows(isScrolled: Boolean) {
+    private fun handleRecommendedListNavigationArrows(isScrolled: Boolean) {
         if (isScrolled) recommendedItemList.smoothScrollToPosition(recommendedCurrentVisibleItem)
     }
 
-    private fun handleSimilarWritingViewNavigationArrows(isScrolled: Boolean) {
+    private fun handleSimilarListNavigationArrows(isScrolled: Boolean) {
         if (isScrolled) similarItemList.smoothScrollToPosition(similarListCurrentVisibleItem)
     }
 
@@ -796,7 +795,7 @@ class ItemDetailsFragment : Hilt_ItemDetailsFragment(), RecommendedViewHolder.De
         // exists.
         if ((productDetails.discountPercentage ?: 0.0) > 0) {
             binding.discount.visibility = View.VISIBLE
-            binding.discount.text = java.lang.String.format(
+            binding.discount.text = String.format(
                     getString(R.string.discount),
                     productDetails.discountPercentage?.removeTrailingZeros()
             )

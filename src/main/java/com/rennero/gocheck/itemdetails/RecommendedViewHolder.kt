@@ -14,29 +14,27 @@ class RecommendedViewHolder(val dataBinding: RecommendedProductListBinding, val 
     fun onBindData(itemDetails: PriceCheckerProduct?, position: Int, count: Int, scannedItem: String) {
 
         // For example, "APPLE JUICE" is shown as "Apple juice".
-        dataBinding.itemText?.text = itemDetails?.itemName?.toLowerCase()?.capitalize()
-
-        var imageUrl: String
+        dataBinding.itemText.text = itemDetails?.itemName?.toLowerCase()?.capitalize()
 
         val imagePath=itemDetails?.imagePath
 
         // Without any image, the first letter of the item name is shown instead
         if (imagePath.isNullOrBlank() && itemDetails?.imageLocalPath.isNullOrBlank()) {
 
-            dataBinding.itemFirst?.visibility = View.VISIBLE
-            dataBinding.itemImage?.visibility = View.GONE
-            dataBinding.itemFirst?.text = itemDetails?.itemName?.firstOrNull()?.toString()?.capitalize()
+            dataBinding.itemFirst.visibility = View.VISIBLE
+            dataBinding.itemImage.visibility = View.GONE
+            dataBinding.itemFirst.text = itemDetails?.itemName?.firstOrNull()?.toString()?.capitalize()
         } else {
 
-            dataBinding.itemFirst?.visibility = View.GONE
-            dataBinding.itemImage?.visibility = View.VISIBLE
-            imageUrl = if (imagePath.isNullOrBlank()) {
+            dataBinding.itemFirst.visibility = View.GONE
+            dataBinding.itemImage.visibility = View.VISIBLE
+            val imageUrl = if (imagePath.isNullOrBlank()) {
                 Utils.sharedPreferences().getString(Constants.SHARED_PREF_DEFAULT_WEBREPORTER_URL, "10.0.2.2:8382") + itemDetails?.imageLocalPath!!
             } else {
                 "https:$imagePath"
             }
 
-            dataBinding.itemImage?.apply {
+            dataBinding.itemImage.apply {
                 Glide.with(context).load(imageUrl).into(this)
             }
 

@@ -65,7 +65,6 @@ class LoyaltyFragment : Hilt_LoyaltyFragment(), LoyaltyCardClickListener {
                 // An empty field is never sent for lookup, even when the IME action fires.
                 loyaltyCodeEditText.text.isNotEmpty()
             }
-            // IME actions come without a key event; hardware keys only on Enter release
             .filter {
                 // Soft-keyboard actions arrive with a null key event and always pass; a hardware
                 // key passes only on Enter release, so a single press does not trigger two scans.
@@ -150,8 +149,8 @@ class LoyaltyFragment : Hilt_LoyaltyFragment(), LoyaltyCardClickListener {
         }
     }
 
-    private fun performScan(it: String) {
-        viewModel.inputs.checkLoyaltyCardAvailable(it)
+    private fun performScan(cardNumber: String) {
+        viewModel.inputs.checkLoyaltyCardAvailable(cardNumber)
         logEvent(Constants.LOYALTY_SCANNING_FBA)
     }
 
@@ -181,10 +180,10 @@ class LoyaltyFragment : Hilt_LoyaltyFragment(), LoyaltyCardClickListener {
         loyaltyCodeEditText.requestFocus()
         // The close button belongs to the platform search view, so it is looked up by its
         // framework id name rather than by an app resource id.
-        val closeButton = itemSearch.context.resources
+        val closeButtonId = itemSearch.context.resources
             .getIdentifier("android:id/search_close_btn", null, null)
         // The cast throws if no view carries that id.
-        searchCloseIcon = itemSearch.findViewById<View>(closeButton) as ImageView
+        searchCloseIcon = itemSearch.findViewById<View>(closeButtonId) as ImageView
 
         loyaltyVoiceSearch = view.findViewById<View>(R.id.loyaltyVoiceSearch) as ImageView
         searchLayoutItemVoiceSearch = view.findViewById<View>(R.id.searchLayoutItemVoiceSearch) as ImageView
@@ -237,11 +236,10 @@ class LoyaltyFragment : Hilt_LoyaltyFragment(), LoyaltyCardClickListener {
         binding.offerAndLoyaltyData = loyaltyScheme
         binding.loyaltyCardDetail = loyaltyMaster
 
-        val utils = Utils
         // Each value is prefixed with ": " to sit after its label.
-        binding.start.text = ": ${utils.getFormattedDateString(loyaltyScheme.offerFromDate)}"
+        binding.start.text = ": ${Utils.getFormattedDateString(loyaltyScheme.offerFromDate)}"
 
-        binding.end.text = ": ${utils.getFormattedDateString(loyaltyScheme.offerToDate)}"
+        binding.end.text = ": ${Utils.getFormattedDateString(loyaltyScheme.offerToDate)}"
 
         // Trailing zeros are removed, so a total of 150.0 points is shown as 150.
         binding.currentPoints.text = ": ${removeTrailingZeros(loyaltyMaster.totalPoints)}"
@@ -249,13 +247,13 @@ class LoyaltyFragment : Hilt_LoyaltyFragment(), LoyaltyCardClickListener {
         //Total amount
         binding.amount.text = String.format(
             getString(R.string.value),
-            utils.getCurrencySymbol(resources),
+            Utils.getCurrencySymbol(resources),
             String.format("%.2f", loyaltyMaster.totalAmount)
         )
 
         binding.loyaltyPointValue.text = String.format(
             getString(R.string.value),
-            utils.getCurrencySymbol(resources),
+            Utils.getCurrencySymbol(resources),
             removeTrailingZeros(loyaltyScheme.loyaltyPointValue)
         )
     }
@@ -431,10 +429,10 @@ class LoyaltyFragment : Hilt_LoyaltyFragment(), LoyaltyCardClickListener {
                     setFileName(imageName)
                     setDirectoryName(Constants.LOGO_IMAGE_DIRECTORY_NAME)
                 }
-            val directory = imageSaver.load()
+            val logoBitmap = imageSaver.load()
             // When no saved bitmap loads, the default logo is used.
-            if (directory != null)
-                customLogoImg.setImageBitmap(directory)
+            if (logoBitmap != null)
+                customLogoImg.setImageBitmap(logoBitmap)
             else customLogoImg.setImageDrawable(
                 resources.getDrawable(
                     R.mipmap.price_checker_logo

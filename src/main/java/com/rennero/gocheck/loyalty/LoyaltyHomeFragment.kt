@@ -99,7 +99,7 @@ class LoyaltyHomeFragment : Hilt_LoyaltyHomeFragment(), LoyaltyListAdapter.Loyal
                     )
                 }
             }
-        // Returning false lets the touch reach other handlers after the search layout is hidden.
+        // super.bind() below sets the root view's touch listener again, to its own postDelay().
         view?.setOnTouchListener { _, _ ->
             goHome(false)
             false
@@ -194,15 +194,15 @@ class LoyaltyHomeFragment : Hilt_LoyaltyHomeFragment(), LoyaltyListAdapter.Loyal
             dialog.dismiss()
             binding.loyaltyCodeEditText.requestFocus()
         }
-        val alert11 = builder.create()
-        alert11.show()
+        val alertDialog = builder.create()
+        alertDialog.show()
         binding.loyaltyCodeEditText.requestFocus()
         // Close the dialog on its own after three seconds
         val timer = Timer()
         val timerTask = object : TimerTask() {
             // Runs on the Timer's own thread; the focus request is posted to the main thread.
             override fun run() {
-                alert11.dismiss()
+                alertDialog.dismiss()
                 // Cancelling ends the timer thread once the single task has run.
                 timer.cancel()
                 if (binding.loyaltyCodeEditText != null)

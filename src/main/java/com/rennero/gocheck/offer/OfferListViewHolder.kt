@@ -142,10 +142,9 @@ class OfferListViewHolder(
         })
     }
 
-    private fun getOfferAppliedMRPOrSpText(itemListViewModel: ProductOfferIssues, offerMaster: OfferMaster): String {
-        return if (spDeductionOfferType.contains(itemListViewModel.offerType)) {
-            val mrpBasedOffer = offerMaster.mrpBasedOffer
-            getOfferAppliedMRPOrSP(itemListViewModel, dataBinding, mrpBasedOffer)
+    private fun getOfferAppliedMRPOrSpText(issues: ProductOfferIssues, offerMaster: OfferMaster): String {
+        return if (spDeductionOfferType.contains(issues.offerType)) {
+            getOfferAppliedMRPOrSP(issues, dataBinding, offerMaster.mrpBasedOffer)
         } else {
             showVisibility(dataBinding.sellingPriceLayout, true)
             resources.getString(R.string.offer_applied_in_bill)
@@ -170,11 +169,10 @@ class OfferListViewHolder(
     }
 
     private fun getOfferConditionValue(issues: ProductOfferIssues): String {
-        var conditionValue = ""
         // Equal-to and greater-than-or-equal conditions show only the start value; any other
         // condition is shown as a start-to-end range. A missing value becomes 0 for amounts and an
         // empty string for counts.
-        conditionValue = if (offerBasedOnEqualOrGreaterThanOrEqualTo.contains(issues.offerCondition)) {
+        return if (offerBasedOnEqualOrGreaterThanOrEqualTo.contains(issues.offerCondition)) {
             if (issues.offerBasedOn == Constants.AMOUNT) {
                 Utils.getValueWithCurrencyAndCashDenomination(resources, issues.offerStartValue ?: 0.0)
             } else {
@@ -192,7 +190,6 @@ class OfferListViewHolder(
             }
 
         }
-        return conditionValue
     }
 
     private fun schedulerTypeListInitViews() {
@@ -236,7 +233,7 @@ class OfferListViewHolder(
         )
         scheduleTypeAndPeriods.add(firstNthCustomerScheduleType)
 
-        // Missing happy-hour times are passed through as empty strings. The literal " to "
+        // Missing happy-hour times are passed through as empty strings. The "to" of the " to "
         // separator is what OfferScheduleListViewHolder looks for to colour the period text.
         val happyHoursScheduleType = ScheduleTypeAndPeriod(
             resources.getString(R.string.happy_hours),

@@ -14,7 +14,7 @@ class OfferScheduleListViewHolder(private val dataBinding: OfferScheduleListBind
     private val resources = dataBinding.root.resources
     fun onBindData(scheduleTypeAndPeriod: ScheduleTypeAndPeriod) {
         dataBinding.scheduleName.text = scheduleTypeAndPeriod.scheduleType
-        // Only the first "to" is coloured; a schedule name or period that contains "to" inside a
+        // Only the first "to" is coloured; a period that contains "to" inside a
         // word would have that match coloured instead.
         val index = scheduleTypeAndPeriod.schedulePeriod.indexOf("to")
         if (index != -1) {

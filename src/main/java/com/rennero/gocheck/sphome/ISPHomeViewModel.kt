@@ -11,25 +11,25 @@ interface ISPHomeViewModel {
     interface Inputs {
         fun checkBarcode(barcode: String)
 
-        fun getPriceCheckerProduct(sellingProductId: Long)
+        fun getPriceCheckerProduct(itemCode: Long)
 
-        fun getRecommendedItems(productId: Long)
+        fun getRecommendedItems(itemCode: Long)
 
         fun performItemSync()
 
-        fun onItemClicked(selectedProduct: PriceCheckerProduct, selectedVariant: String)
+        fun onItemClicked(priceCheckerItem: PriceCheckerProduct, searchText: String)
 
-        fun selectedBatch(selectedVariant: String)
+        fun selectedBatch(batchUid: String)
 
         /**
          * Results come back through the listener rather than through an Outputs stream.
          */
-        fun getCombinationList(priceCheckerItemIds: List<Long>, productAttribListener: (List<MatrixBatchParamData>) -> Unit)
+        fun getCombinationList(batchParamValues: List<Long>, combinationList: (List<MatrixBatchParamData>) -> Unit)
 
         /**
          * The callback receives the offer issues and offer masters as one pair.
          */
-        fun getOffers(index: Long, function: (Pair<List<ProductOfferIssues>, List<OfferMaster>>) -> Unit)
+        fun getOffers(itemCode: Long, offerDetails: (Pair<List<ProductOfferIssues>, List<OfferMaster>>) -> Unit)
 
     }
 

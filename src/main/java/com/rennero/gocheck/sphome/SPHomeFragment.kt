@@ -104,8 +104,7 @@ class SPHomeFragment : Hilt_SPHomeFragment() {
             .observeOn(AndroidSchedulers.mainThread()).subscribe {
             handleItemResponse(it)
         }
-        // Any touch on the fragment's root view returns to the home layout; returning false leaves
-        // the touch unconsumed.
+        // super.bind() below sets the root view's touch listener again, to its own postDelay().
         view?.setOnTouchListener { _, _ ->
             goHome(false)
             false
@@ -113,11 +112,11 @@ class SPHomeFragment : Hilt_SPHomeFragment() {
         super.bind()
     }
 
-    private fun handleItemResponse(it: PriceCheckerItemDetails) {
+    private fun handleItemResponse(itemDetails: PriceCheckerItemDetails) {
         // An empty item name is how a failed lookup is told apart from a found item.
-        if (it.itemName.isNotEmpty()) {
+        if (itemDetails.itemName.isNotEmpty()) {
             Utils.checkFragmentInActivity(this) {
-                Utils.newInstanceOfDetails(it, this)
+                Utils.newInstanceOfDetails(itemDetails, this)
             }
         } else {
             showNotFoundDialog()
@@ -152,16 +151,13 @@ class SPHomeFragment : Hilt_SPHomeFragment() {
 
         // The close button belongs to the platform SearchView and has no app resource id, so it is
         // looked up by name under the android package.
-        val searchPlateId = itemSearch.context.resources
+        val closeButtonId = itemSearch.context.resources
             .getIdentifier("android:id/search_close_btn", null, null)
-        val closeImage = itemSearch.findViewById<View>(searchPlateId) as ImageView
-        searchCloseIcon = closeImage
+        searchCloseIcon = itemSearch.findViewById<View>(closeButtonId) as ImageView
 
-        val itemSearchVoice = view.findViewById<View>(R.id.searchLayoutItemVoiceSearch) as ImageView
-        searchLayoutItemVoiceSearch = itemSearchVoice
+        searchLayoutItemVoiceSearch = view.findViewById<View>(R.id.searchLayoutItemVoiceSearch) as ImageView
 
-        val itemSearchPrompt = getString(R.string.item_search_prompt)
-        msgString = itemSearchPrompt
+        msgString = getString(R.string.item_search_prompt)
 
         kioskHomeBgImage.setOnClickListener {
             barcodeEditText.requestFocus()
@@ -268,7 +264,7 @@ class SPHomeFragment : Hilt_SPHomeFragment() {
         adapter = PriceCheckerCustomAdapter(requireContext(), filterByItemName(itemText), false, null, this)
         itemList.adapter = adapter
         // When no items match the text, the not-found message is shown in place of the empty list.
-        if (adapter.itemCount == 0) // No match found
+        if (adapter.itemCount == 0)
             listNotFound()
     }
 

@@ -195,11 +195,11 @@ class SPHomeService(private val webReporterServiceApi: WebReporterServiceApi) {
     }
 
     private fun getProductBaseUom(eancode: PriceCheckerEancode, product: PriceCheckerProduct): String {
-        // The name reads inverted: true means the eancode has no conversion type of its own, so
-        // the product's base UOM is used. An empty string is returned when both are missing.
-        val isBaseUOMAvailable = eancode.conversionType.isNullOrBlank()
+        // Without a conversion type of the eancode's own, the product's base UOM is used. An empty
+        // string is returned when both are missing.
+        val hasNoConversionType = eancode.conversionType.isNullOrBlank()
 
-        val baseUom = if (!isBaseUOMAvailable) eancode.conversionType
+        val baseUom = if (!hasNoConversionType) eancode.conversionType
         else product.baseUOM?.conversionType
 
         return baseUom ?: ""
@@ -220,7 +220,7 @@ class SPHomeService(private val webReporterServiceApi: WebReporterServiceApi) {
         return items
     }
 
-    private fun updateBatchParamId(product: PriceCheckerProduct, items: PriceCheckerItemDetails, variant: PriceCheckerVariant, eancode: MatrixBatchEancode): PriceCheckerItemDetails {
+    private fun updateBatchParamId(product: PriceCheckerProduct, items: PriceCheckerItemDetails, variant: PriceCheckerVariant, matrixEancode: MatrixBatchEancode): PriceCheckerItemDetails {
         if (product.productType == Constants.PRODUCT_TYPE_MATRIX) {
             val batchParamIds = product.variants.map { it.batchParamId }
             // A matrix product whose variants share one param id, or have none, is a single
@@ -230,7 +230,7 @@ class SPHomeService(private val webReporterServiceApi: WebReporterServiceApi) {
             // Precedence: the chosen variant's param id, then the scanned matrix eancode's, then
             // the only variant's when there is exactly one; otherwise the value is left as is.
             if (!variant.batchUID.isBlank()) items.batchParamId = variant.batchParamId
-            else if (!eancode.eancode.isBlank()) items.batchParamId = eancode.batchParamId
+            else if (!matrixEancode.eancode.isBlank()) items.batchParamId = matrixEancode.batchParamId
             else if (product.variants.size == 1) items.batchParamId = product.variants.first()!!.batchParamId
         }
         return items
@@ -273,11 +273,9 @@ class SPHomeService(private val webReporterServiceApi: WebReporterServiceApi) {
         if (variant.itemCode != -1L)
             return variant
         return if (product.variants.any { it.systemStock > 0 }) {
-            val sortVariantsByItemCode = product.variants.filter { it.systemStock > 0 }.minBy { it.rowId }
-            sortVariantsByItemCode ?: PriceCheckerVariant()
+            product.variants.filter { it.systemStock > 0 }.minBy { it.rowId } ?: PriceCheckerVariant()
         } else {
-            val sortVariantsByItemCode = product.variants.maxByOrNull { it.rowId }
-            sortVariantsByItemCode ?: PriceCheckerVariant()
+            product.variants.maxByOrNull { it.rowId } ?: PriceCheckerVariant()
         }
     }
 
@@ -379,11 +377,11 @@ class SPHomeService(private val webReporterServiceApi: WebReporterServiceApi) {
                 .map { getRecommendedItemsPair(it) }
     }
 
-    private fun getRecommendedItemsPair(it: RecommendationItemResponse?): Pair<List<PriceCheckerProduct>, List<PriceCheckerProduct>> {
+    private fun getRecommendedItemsPair(response: RecommendationItemResponse?): Pair<List<PriceCheckerProduct>, List<PriceCheckerProduct>> {
         val recommendedItemCodeList = arrayListOf<Long>()
         val similarItemCodeList = arrayListOf<Long>()
 
-        it?.aiPlatform?.forEach { platform ->
+        response?.aiPlatform?.forEach { platform ->
             platform.data.recommendation?.filter { it.description == Constants.FREQUENTLY_BOUGHT }
                     ?.forEach {
                         it.referenceIds?.forEach {
@@ -407,11 +405,11 @@ class SPHomeService(private val webReporterServiceApi: WebReporterServiceApi) {
         return Pair(recommendedProductList, similarProductList)
     }
 
-    private fun getProductList(recommendedItemCodes: List<Long>): List<PriceCheckerProduct> {
+    private fun getProductList(itemCodes: List<Long>): List<PriceCheckerProduct> {
         return Utils.realmDefaultInstance { realm ->
 
             val products = realm.where(PriceCheckerProduct::class.java)
-                    .`in`("itemCode", recommendedItemCodes.toTypedArray())
+                    .`in`("itemCode", itemCodes.toTypedArray())
                     .notEqualTo("productType", Constants.PRODUCT_TYPE_LOYALTY)
                     .findAll()
             realm.evictResult(products)
@@ -424,8 +422,7 @@ class SPHomeService(private val webReporterServiceApi: WebReporterServiceApi) {
                 .map {
                     Utils.realmDefaultInstance { realm ->
                         if (batchParamValues.isNotEmpty()) {
-                            val findAll = realm.where(MatrixBatchParamData::class.java).`in`("categoryId", batchParamValues.toTypedArray()).findAll()
-                            realm.evictResult(findAll)
+                            realm.evictResult(realm.where(MatrixBatchParamData::class.java).`in`("categoryId", batchParamValues.toTypedArray()).findAll())
                         } else listOf()
                     }
                 }

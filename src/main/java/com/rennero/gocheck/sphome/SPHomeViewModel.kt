@@ -62,10 +62,10 @@ class SPHomeViewModel @Inject internal constructor(
                 }
     }
 
-    override fun getRecommendedItems(locationUid: Long) {
+    override fun getRecommendedItems(itemCode: Long) {
         // Errors are logged and swallowed, so recommendedItems never sees an error and simply
         // emits nothing.
-        spHomeService.getRecommendedItems(locationUid)
+        spHomeService.getRecommendedItems(itemCode)
                 .compose(Transformers.logAndSuppressError())
                 .subscribe { recommendedItemSubject.onNext(it) }
     }
@@ -116,8 +116,8 @@ class SPHomeViewModel @Inject internal constructor(
         searchItem(priceCheckerItem.itemCode, searchText)
     }
 
-    override fun getPriceCheckerProduct(productUid: Long) {
-        spHomeService.getSelectedProduct(productUid).subscribe { priceCheckerProduct ->
+    override fun getPriceCheckerProduct(itemCode: Long) {
+        spHomeService.getSelectedProduct(itemCode).subscribe { priceCheckerProduct ->
             productResponse.onNext(priceCheckerProduct)
         }
     }
@@ -143,9 +143,9 @@ class SPHomeViewModel @Inject internal constructor(
                 }
     }
 
-    override fun getOffers(productUid: Long, offerDetails: (Pair<List<ProductOfferIssues>, List<OfferMaster>>) -> Unit) {
+    override fun getOffers(itemCode: Long, offerDetails: (Pair<List<ProductOfferIssues>, List<OfferMaster>>) -> Unit) {
         // The callback draws the offer list, so it is invoked on the Android main thread.
-        spHomeService.getOffers(productUid)
+        spHomeService.getOffers(itemCode)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
             offerDetails.invoke(it)
