@@ -381,15 +381,15 @@ public final class DaggerGoCheckApplication_HiltComponents_SingletonC extends Go
         @Override
         public GoCheckApplication_HiltComponents$FragmentC build() {
           Preconditions.checkBuilderRequirement(fragment, Fragment.class);
-          return new FragmentCI(fragment);
+          return new FragmentCImpl(fragment);
         }
       }
 
       /**
        * Fragment-scoped component; it caches nothing, so every injection builds new view models.
        */
-      private final class FragmentCI extends GoCheckApplication_HiltComponents$FragmentC {
-        private FragmentCI(Fragment fragmentParam) {
+      private final class FragmentCImpl extends GoCheckApplication_HiltComponents$FragmentC {
+        private FragmentCImpl(Fragment fragmentParam) {
 
         }
 

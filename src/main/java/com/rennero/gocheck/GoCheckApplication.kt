@@ -47,10 +47,10 @@ class GoCheckApplication : Hilt_GoCheckApplication() {
         Realm.init(this)
         val realmConfig = RealmConfiguration.Builder()
             .initialData { realm ->
-                val realm_migration = Utils.sharedPreferences().getString("realm_migration", "")
+                val realmMigration = Utils.sharedPreferences().getString("realm_migration", "")
                 // A non-empty "realm_migration" preference makes a fresh database also reset the
                 // app state to unregistered and restart at device registration.
-                if(realm_migration != "" && realm_migration != null) {
+                if(realmMigration != "" && realmMigration != null) {
                     Utils.setSharedPrefStr(Constants.SHARED_PREF_APP_STATE, Constants.APP_STATE_UNREGISTERED)
                     val intent = Intent(this, DeviceRegistrationActivity::class.java)
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
@@ -66,16 +66,16 @@ class GoCheckApplication : Hilt_GoCheckApplication() {
         Thread.setDefaultUncaughtExceptionHandler { _, ex -> handleUncaughtException(ex) }
         // The log directory sits on shared external storage, so it outlives app data and needs
         // storage permission on devices that enforce it.
-        val InStockDataDirectory = File(Environment.getExternalStorageDirectory().toString() + "/InStockData")
-        val logDirectory = File(InStockDataDirectory.toString() + "/log")
+        val inStockDataDirectory = File(Environment.getExternalStorageDirectory().toString() + "/InStockData")
+        val logDirectory = File(inStockDataDirectory.toString() + "/log")
         // Gives a day stamp such as 05-03-2024, so at most one log file name exists per day.
         val outputFormat = SimpleDateFormat("dd-MM-yyyy")
 
         val outputFile = File(logDirectory, ".logcat-" + outputFormat.format(Date()) + ".a")
 
         // mkdir creates one level only, so the parent is created before the log directory.
-        if (!InStockDataDirectory.exists())
-            InStockDataDirectory.mkdir()
+        if (!inStockDataDirectory.exists())
+            inStockDataDirectory.mkdir()
         if (!logDirectory.exists())
             logDirectory.mkdir()
         val cal = Calendar.getInstance()
@@ -87,23 +87,21 @@ class GoCheckApplication : Hilt_GoCheckApplication() {
         val fileList = logDirectory.listFiles()
         if (fileList != null) {
             if (fileList.isNotEmpty()) {
-                for (delete in fileList) {
-                    val fileDate = Date(delete.lastModified())
+                for (file in fileList) {
+                    val fileDate = Date(file.lastModified())
                     val currentAPPDate = Date()
                     val diff = currentAPPDate.time - fileDate.time
                     Log.wtf("Last modified ", "" + diff / (24 * 60 * 60 * 1000))
                     // Age is counted in whole days from the last-modified time; 8 days or more is
                     // deleted, so a file exactly 7.9 days old survives.
                     if (diff / (24 * 60 * 60 * 1000) > 7) {
-                        if (delete.delete())
+                        if (file.delete())
                             Log.d("deleted", "Log of $last7DayFileName Deleted")
                     }
                 }
             }
         }
         appContext = applicationContext
-        // Set after the crash handler is installed, so a failure while pruning logs is still
-        // recorded in Realm under this configuration.
         Realm.setDefaultConfiguration(realmConfig)
         JodaTimeAndroid.init(this)
         AppState.load()
@@ -137,7 +135,7 @@ class GoCheckApplication : Hilt_GoCheckApplication() {
                     realm.executeTransaction {
                         val crashLogDetails = CrashLogDetails().apply {
                             id = stacktrace.hashCode()
-                            filePath = (crashLogFile.absolutePath ?: "")
+                            filePath = crashLogFile.absolutePath
                         }
                         realm.copyToRealmOrUpdate(crashLogDetails)
                     }

@@ -16,7 +16,7 @@ import rx.android.schedulers.AndroidSchedulers
  * Lists location ids with checkboxes and edits selectedLocationIds in place, reporting the whole
  * list to the delegate after each change.
  */
-class LocationListAdapter(context: Context, private val locationName: ArrayList<Long>,private var selectedLocationIds: ArrayList<Long>,private val delegate: Delegate) : RecyclerView.Adapter<LocationListAdapter.ViewHolder>() {
+class LocationListAdapter(context: Context, private val locationIds: ArrayList<Long>,private var selectedLocationIds: ArrayList<Long>,private val delegate: Delegate) : RecyclerView.Adapter<LocationListAdapter.ViewHolder>() {
      override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ViewHolder {
 
         // inflate the layout
@@ -25,11 +25,10 @@ class LocationListAdapter(context: Context, private val locationName: ArrayList<
     }
 
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
-        val textValueAttribute = viewHolder.value
-        textValueAttribute.text = Utils.getLocationName(locationName[position])
+        viewHolder.value.text = Utils.getLocationName(locationIds[position])
         // The checked state is reset from the selection on each bind, because recycled views keep
         // the previous row's state.
-        viewHolder.checkBox.isChecked = selectedLocationIds.contains(locationName[position])
+        viewHolder.checkBox.isChecked = selectedLocationIds.contains(locationIds[position])
 
         // A new click subscription is made on every bind and never disposed, and it uses the
         // bind-time position.
@@ -41,17 +40,17 @@ class LocationListAdapter(context: Context, private val locationName: ArrayList<
                     // The checkbox has already toggled when the click arrives, so its state is the
                     // new one.
                     if (viewHolder.checkBox.isChecked) {
-                        selectedLocationIds.add(locationName[position])
+                        selectedLocationIds.add(locationIds[position])
                         delegate.selectedLocationIds(selectedLocationIds)
                     } else {
-                        selectedLocationIds.remove(locationName[position])
+                        selectedLocationIds.remove(locationIds[position])
                         delegate.selectedLocationIds(selectedLocationIds)
                     }
                 }
     }
 
     override fun getItemCount(): Int {
-        return locationName.size
+        return locationIds.size
     }
 
     class ViewHolder(private val view: View) : RecyclerView.ViewHolder(view) {

@@ -34,17 +34,15 @@ class MainActiviy : Hilt_MainActiviy() {
 
     fun isAppInLockTaskMode(): Boolean {
         val am = getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-        val isInLocked: Boolean
         // M reports a lock-task state instead of a boolean; below Lollipop lock-task mode does not
         // exist.
-        isInLocked = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             am.lockTaskModeState != ActivityManager.LOCK_TASK_MODE_NONE
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             am.isInLockTaskMode
         } else {
             false
         }
-        return isInLocked
     }
 
     private fun homeFragment() {
@@ -66,9 +64,9 @@ class MainActiviy : Hilt_MainActiviy() {
             if (!isAppInLockTaskMode()) {
                 homeFragment()
                 val bundle = Utils.fireBaseBundle
-                bundle.putString(com.rennero.gocheck.util.Constants.SCREEN_UNPINNED_FBA, "1")
+                bundle.putString(Constants.SCREEN_UNPINNED_FBA, "1")
                 if (fireBaseAnalytics != null) {
-                    fireBaseAnalytics!!.logEvent(com.rennero.gocheck.util.Constants.SCREEN_UNPINNED_FBA, bundle)
+                    fireBaseAnalytics!!.logEvent(Constants.SCREEN_UNPINNED_FBA, bundle)
                 }
             }
         } else

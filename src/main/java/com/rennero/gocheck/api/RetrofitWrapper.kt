@@ -61,10 +61,10 @@ class RetrofitWrapper {
         val httpLoggingInterceptor = HttpLoggingInterceptor()
         httpLoggingInterceptor.level = loggingLevel
 
-        val httpClienteBuilder = OkHttpClient.Builder()
-        httpClienteBuilder.addInterceptor(httpLoggingInterceptor)
+        val httpClientBuilder = OkHttpClient.Builder()
+        httpClientBuilder.addInterceptor(httpLoggingInterceptor)
 
-        val client   = httpClienteBuilder.build()
+        val client   = httpClientBuilder.build()
         val baseUrl = Utils.sharedPreferences().getString(Constants.SHARED_PREF_DEFAULT_WEBREPORTER_URL, "10.0.2.2:8382")!! //10.0.2.2 refers to the dev machine, where the emulator is hosted
         Log.d("debug", "Got baseUrl $baseUrl from shared preferences")
 
@@ -136,16 +136,16 @@ class RetrofitWrapper {
         val baseUrl = Utils.sharedPreferences().getString(Constants.SHARED_PREF_IP_LOCATOR_URL, "$API_PROTOCOL://locator.vendor.example")!!
         Log.d("debug", "Got baseUrl $baseUrl for IPLocator Service")
 
-        val samClient:OkHttpClient
+        val ipLocatorClient:OkHttpClient
         val builder = OkHttpClient.Builder()
         builder.connectTimeout(10, TimeUnit.SECONDS)
         builder.addInterceptor(httpLoggingInterceptor)
-        samClient = builder.build()
+        ipLocatorClient = builder.build()
 
         val retrofit = Retrofit.Builder()
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(gsonBuilder.create()))
-                .client(client).callFactory(samClient)
+                .client(client).callFactory(ipLocatorClient)
                 .baseUrl(baseUrl.trim() + "/")
                 .build()
         return retrofit

@@ -21,7 +21,7 @@ interface SAMApi {
     fun registerDevice(@Body deviceRegistrationRequest:DeviceRegistrationRequest): Observable<CustomerInfo>
 
     @GET("service/checkIsExistingLead.php")
-    fun checIsExistingLead(@Query("emailId")
+    fun checkIsExistingLead(@Query("emailId")
                            emailId:String,@Query("mobileNumber")mobileNumber:String ): Observable<LeadDetails>
 
     @GET("service/product_details.php?type=vertical")

@@ -107,22 +107,22 @@ public abstract class SettingOptionsBinding extends ViewDataBinding {
   protected SettingsFragment mSettingFragment;
 
   /**
-   * Parameters follow the layout's view order; layouts, the round-off card and showBatchLabel are
-   * accepted but not kept as fields.
+   * Parameters are in the alphabetical order of the layout's view ids; the layouts, secretCode and
+   * showDetailText are accepted but not kept as fields.
    */
   protected SettingOptionsBinding(Object _bindingComponent, View _root, int _localFieldCount,
       TextView appVersionText, TextView applyCustomLogo, TextView baseProductName,
-      CheckBox baseUomCheckBox, ConstraintLayout baseUomLayout, ImageView closeInner,
-      ScrollView customerMobLayout, ConstraintLayout discountLayout, TextView customerMobNo,
-      CheckBox descriptionCheckBox, ConstraintLayout discountLayout1, CheckBox discountCheckBox,
-      TextView done, ConstraintLayout expiryLayout, CheckBox expiryCheckBox,
+      CheckBox baseUomCheckBox, ConstraintLayout batchLayout, ImageView closeInner,
+      ScrollView configScroll, ConstraintLayout customLogoLayout, TextView customerMobNo,
+      CheckBox descriptionCheckBox, ConstraintLayout detailsLayout, CheckBox discountCheckBox,
+      TextView done, ConstraintLayout doneLayout, CheckBox expiryCheckBox,
       CheckBox inactiveOfferCheckBox, CheckBox locationCheckBox, ImageView logout,
       ImageView manualSync, CheckBox mrpCheckBox, CheckBox offerCheckBox,
-      ConstraintLayout offerLayout, CheckBox roundOffNetSP, TextView roundOffNote,
-      CardView roundOffCard, ConstraintLayout shopDetailsLayout, TextView shopFullDetails,
-      CheckBox showBatchCheckbox, TextView showBatchLabel, CheckBox stockCheckBox,
-      ConstraintLayout stockLayout, CheckBox taxCheckBox, ImageView treeIcon,
-      ConstraintLayout treeLayout) {
+      ConstraintLayout roundOffLayout, CheckBox roundOffNetSP, TextView roundOffNote,
+      CardView secretCode, ConstraintLayout setOptModal, TextView shopFullDetails,
+      CheckBox showBatchCheckbox, TextView showDetailText, CheckBox stockCheckBox,
+      ConstraintLayout syncLogoutLayout, CheckBox taxCheckBox, ImageView treeIcon,
+      ConstraintLayout versionLayout) {
     super(_bindingComponent, _root, _localFieldCount);
     this.appVersionText = appVersionText;
     this.applyCustomLogo = applyCustomLogo;

@@ -143,11 +143,10 @@ public class SettingOptionsBindingImpl extends SettingOptionsBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 2 and 11 are the BR ids of constants and settingFragment, as in the setters below.
-        if (2 == variableId) {
+        if (com.rennero.gocheck.BR.constants == variableId) {
             setConstants((com.rennero.gocheck.util.Constants) variable);
         }
-        else if (11 == variableId) {
+        else if (com.rennero.gocheck.BR.settingFragment == variableId) {
             setSettingFragment((com.rennero.gocheck.home.SettingsFragment) variable);
         }
         else {
@@ -164,9 +163,7 @@ public class SettingOptionsBindingImpl extends SettingOptionsBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        // 2 and 11 are the generated property ids for constants and settingFragment. They must
-        // match the BR ids used by this module.
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(com.rennero.gocheck.BR.constants);
         super.requestRebind();
     }
 
@@ -176,7 +173,7 @@ public class SettingOptionsBindingImpl extends SettingOptionsBinding {
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(com.rennero.gocheck.BR.settingFragment);
         super.requestRebind();
     }
 

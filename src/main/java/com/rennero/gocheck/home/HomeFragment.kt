@@ -136,17 +136,17 @@ class HomeFragment : Hilt_HomeFragment(), SettingsFragment.Delegate {
       .compose(Transformers.logAndSuppressError<Throwable>())
       .subscribe { err ->
         val errMessage = err.message ?: getString(R.string.device_registration_expired)
-        handlemAuthError(errMessage)
+        handleMAuthError(errMessage)
       }
 
     GoCheckApplication.syncPercentage
       .bindToLifecycle(this)
       .observeOn(AndroidSchedulers.mainThread())
-      .subscribe { integer ->
+      .subscribe { percentage ->
         val welcomeShown = sharedPreferences().getString(WELCOME_DIALOG_SHOW, "")!!
         // The percentage updates only until the welcome flag is stored. After that, sync progress
         // is no longer shown in the dialog.
-        if (welcomeShown.isEmpty()) ProgressDialog.setPercentage("$integer %")
+        if (welcomeShown.isEmpty()) ProgressDialog.setPercentage("$percentage %")
       }
   }
 
@@ -263,15 +263,15 @@ class HomeFragment : Hilt_HomeFragment(), SettingsFragment.Delegate {
   // Schedules the sync alarm for 10:00 unless one is already pending
   private fun createAlarmManager() {
     val alarmManager = requireActivity().getSystemService(Context.ALARM_SERVICE) as AlarmManager?
-    val alarmReceiver = Intent(context, AlarmReceiver::class.java)
-    alarmReceiver.action = Constants.ALARM_ACTION
+    val receiverIntent = Intent(context, AlarmReceiver::class.java)
+    receiverIntent.action = Constants.ALARM_ACTION
     // FLAG_NO_CREATE returns null when no matching PendingIntent exists. A match needs the same
     // request code, action and receiver class, so an alarm is created only the first time. From
     // Android 12 on a PendingIntent must say whether it is mutable, or it throws.
-    var alarmIntent = PendingIntent.getBroadcast(context, Constants.ALARM_SYNC_CODE, alarmReceiver, PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_IMMUTABLE)
+    var alarmIntent = PendingIntent.getBroadcast(context, Constants.ALARM_SYNC_CODE, receiverIntent, PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_IMMUTABLE)
     if (alarmIntent == null) {
       alarmIntent =
-        PendingIntent.getBroadcast(context, Constants.ALARM_SYNC_CODE, alarmReceiver, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+        PendingIntent.getBroadcast(context, Constants.ALARM_SYNC_CODE, receiverIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
       // The trigger is the next 10:00: today's, or tomorrow's once it has passed. Seconds and
       // milliseconds are kept from the current time.
       val triggerTime = Calendar.getInstance()
@@ -384,7 +384,7 @@ class HomeFragment : Hilt_HomeFragment(), SettingsFragment.Delegate {
     } else Toast.makeText(requireContext(), "Device offline", Toast.LENGTH_SHORT).show()
   }
 
-  private fun handlemAuthError(errMessage: String) {
+  private fun handleMAuthError(errMessage: String) {
     ProgressDialog.close()
     val builder = AlertDialog.Builder(requireActivity())
     builder.setTitle(getString(R.string.registration_expired))

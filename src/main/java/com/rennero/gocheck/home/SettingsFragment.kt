@@ -72,9 +72,9 @@ class SettingsFragment : Hilt_SettingsFragment() {
      * to the home fragment that replaces this screen.
      */
     fun newInstance(delegate: Delegate): SettingsFragment {
-      val homeFragment = SettingsFragment()
-      homeFragment.delegate = delegate
-      return homeFragment
+      val fragment = SettingsFragment()
+      fragment.delegate = delegate
+      return fragment
     }
   }
 
@@ -397,9 +397,9 @@ class SettingsFragment : Hilt_SettingsFragment() {
 
   internal fun startHomeFragment(): HomeFragment {
     val home = HomeFragment.newInstance()
-    val fragment = requireActivity().supportFragmentManager.beginTransaction()
-    fragment.replace(R.id.content_main, home)
-    fragment.commit()
+    val transaction = requireActivity().supportFragmentManager.beginTransaction()
+    transaction.replace(R.id.content_main, home)
+    transaction.commit()
     // Runs the replace at once, so the home fragment is in place when this call returns.
     requireActivity().supportFragmentManager.executePendingTransactions()
     return home

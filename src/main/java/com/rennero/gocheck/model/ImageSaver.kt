@@ -67,24 +67,24 @@ class ImageSaver(private val context: Context) {
 
         // The path is rebuilt from the customer id, not from fileName, so a custom name set with
         // setFileName is not what gets deleted here.
-        val loyaltyLogoUri = getImageUri()
+        val logoUri = getImageUri()
 
         //delete existing
-        val loyaltyLogoFile = File(loyaltyLogoUri.path)
-        if (loyaltyLogoFile.exists()) {
-            if (loyaltyLogoFile.delete()) {
-                println("file Deleted :" + loyaltyLogoUri.path)
+        val logoFile = File(logoUri.path)
+        if (logoFile.exists()) {
+            if (logoFile.delete()) {
+                println("file Deleted :" + logoUri.path)
             } else {
-                println("file not Deleted :" + loyaltyLogoUri.path)
+                println("file not Deleted :" + logoUri.path)
             }
         }
     }
 
     fun checkImageFileExistsAndUpdateCustomLogo(){
         // Same customer-id path as delete, so the flag reflects the default file only.
-        val loyaltyLogoUri = getImageUri()?.path ?: ""
-        val loyaltyLogoFile = File(loyaltyLogoUri)
-        if (loyaltyLogoFile.exists()) {
+        val logoPath = getImageUri().path ?: ""
+        val logoFile = File(logoPath)
+        if (logoFile.exists()) {
             Utils.setSharedPrefStr(Constants.SELECTED_CUSTOM_LOGO,"true")
         }else  Utils.setSharedPrefStr(Constants.SELECTED_CUSTOM_LOGO,"false")
     }
@@ -104,8 +104,8 @@ class ImageSaver(private val context: Context) {
     private fun getImageUri(): Uri {
         // For example, customer id 42 gives "/42" followed by the logo file name, appended to the
         // private directory path.
-        val customerId = "/" + Utils.sharedPreferences().getString(Constants.SHARED_PREF_CUSTOMER_ID, "") + Constants.LOGO_IMAGE_FILE_NAME
-        val path = context.getDir(directoryName, Context.MODE_PRIVATE).path + customerId
+        val fileSuffix = "/" + Utils.sharedPreferences().getString(Constants.SHARED_PREF_CUSTOMER_ID, "") + Constants.LOGO_IMAGE_FILE_NAME
+        val path = context.getDir(directoryName, Context.MODE_PRIVATE).path + fileSuffix
         return Uri.fromFile(File(path))
     }
 

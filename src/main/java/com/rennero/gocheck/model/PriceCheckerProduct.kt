@@ -137,9 +137,8 @@ open class PriceCheckerProduct : RealmObject(), Serializable {
 
         // Several base UOMs may exist; the one with the smallest id wins, so base ids 7 and 3
         // return the one with id 3.
-        val baseUOM = getUoms().filter { it.isBase }
+        return getUoms().filter { it.isBase }
             .minByOrNull { it.id }
-        return baseUOM;
     }
 
 }

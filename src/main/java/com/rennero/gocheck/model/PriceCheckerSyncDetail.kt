@@ -17,9 +17,9 @@ open class PriceCheckerSyncDetail : RealmObject {
      */
     constructor()
 
-    constructor(key: String, l: Long) : this() {
+    constructor(key: String, timestamp: Long) : this() {
         setKey(key)
-        timestamp = l
+        this.timestamp = timestamp
     }
 
     fun setKey(key: String) {

@@ -53,7 +53,7 @@ class DeviceRegistrationActivity : Hilt_DeviceRegistrationActivity() {
     val otpVerificationForm: CardView by bindView(R.id.otpVerificationForm)
     val resendOTPButton: TextView by bindView(R.id.resendOTPButton)
     val countryView: AutoCompleteTextView by bindView(R.id.countriesSpinner)
-    val otp_view: OtpView by bindView(R.id.otp_view)
+    val otpView: OtpView by bindView(R.id.otp_view)
     val countryText: TextView by bindView(R.id.countryText)
     val toMobileNumber: TextView by bindView(R.id.toMobileNumber)
     var selectedVertical: String? = null
@@ -96,7 +96,7 @@ class DeviceRegistrationActivity : Hilt_DeviceRegistrationActivity() {
             else viewModel.inputs.getVerticalDetails()
         }
 
-        otp_view.setOtpCompletionListener {
+        otpView.setOtpCompletionListener {
             verifyOTP()
         }
 
@@ -115,8 +115,8 @@ class DeviceRegistrationActivity : Hilt_DeviceRegistrationActivity() {
                 // setVerticalSpinner and the Proceed handler both rely on that. The macro names
                 // follow in sorted order.
                 verticalMacroNames += "None"
-                verticalMacroNames += it.productVerticals!!.filter { productsArrayObj ->
-                    productsArrayObj.type == "macro"
+                verticalMacroNames += it.productVerticals!!.filter { vertical ->
+                    vertical.type == "macro"
 
                 }.map { it.name!! }.sorted()
                 showVerticalDialog()
@@ -139,8 +139,8 @@ class DeviceRegistrationActivity : Hilt_DeviceRegistrationActivity() {
         // then triggers verifyOTP again.
         viewModel.errors.otpVerificationError().bindToLifecycle(this).observeOn(AndroidSchedulers.mainThread()).subscribe {
             onOtpVerificationError(it ?: getString(R.string.otp_failure_message))
-            otp_view.setText("")
-            otp_view.requestFocus()
+            otpView.setText("")
+            otpView.requestFocus()
         }
         // The manual country picker appears only when automatic identification fails.
         viewModel.errors.countryIdentificationError().bindToLifecycle(this).observeOn(AndroidSchedulers.mainThread()).subscribe {
@@ -164,7 +164,7 @@ class DeviceRegistrationActivity : Hilt_DeviceRegistrationActivity() {
     }
 
     private fun verifyOTP() {
-        val otp = otp_view.text.toString()
+        val otp = otpView.text.toString()
         ProgressDialog.show(this)
 
         // Mobile and email are saved before verification starts, so they are already stored when
@@ -235,7 +235,7 @@ class DeviceRegistrationActivity : Hilt_DeviceRegistrationActivity() {
             registrationForm.visibility = View.INVISIBLE
             otpVerificationForm.visibility = View.VISIBLE
             toMobileNumber.text = "to " + mobileNumber.text
-            otp_view.setText("")
+            otpView.setText("")
             ProgressDialog.close()
         } else {
             ProgressDialog.close()
@@ -285,7 +285,6 @@ class DeviceRegistrationActivity : Hilt_DeviceRegistrationActivity() {
         deviceCoOrdLayout.bringToFront()
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            val window = window
             window.statusBarColor = ContextCompat.getColor(applicationContext, R.color.text_blue)
         }
 
@@ -367,7 +366,7 @@ class DeviceRegistrationActivity : Hilt_DeviceRegistrationActivity() {
         if (position != 0) {
             val verticalList = verticalDetails.filter { it.type == "micro" }.toList()
             var verticalProd: VerticalDetails? = null
-            var verticalDescLIst: String = ""
+            var microVerticalNames: String = ""
             for (index in 0..verticalDetails.size) {
                 if (verticalDetails[index].name == selectedVertical) {
                     verticalProd = verticalDetails[index]
@@ -380,16 +379,16 @@ class DeviceRegistrationActivity : Hilt_DeviceRegistrationActivity() {
             // Lists the micro verticals that belong to the selected macro vertical
             repeat(verticalList.size) {
                 if (verticalList[it].parentId == verticalProd?.id?.toLong()) {
-                    verticalDescLIst += verticalList[it].name + " , "
+                    microVerticalNames += verticalList[it].name + " , "
                 }
             }
 
-            if (verticalDescLIst.isNotEmpty()) {
+            if (microVerticalNames.isNotEmpty()) {
                 // Every appended name ends with " , ", so dropping the last three characters
                 // removes only the trailing separator. For example, "Bakery , Dairy , " becomes
                 // "Bakery , Dairy".
-                verticalDescLIst = verticalDescLIst.removeRange(verticalDescLIst.length - 3, verticalDescLIst.length).toString()
-                verticalDescList?.text = verticalDescLIst
+                microVerticalNames = microVerticalNames.removeRange(microVerticalNames.length - 3, microVerticalNames.length).toString()
+                verticalDescList?.text = microVerticalNames
                 supportingVerticalHeader?.visibility = View.VISIBLE
                 supportingVerticalHeader?.parent?.requestLayout();
                 verticalDescList?.visibility = View.VISIBLE

@@ -22,8 +22,8 @@ class IPLocatorResponse {
     override fun equals(o: Any?): Boolean {
         if (this === o) return true
         if (o !is IPLocatorResponse) return false
-        val that = o as IPLocatorResponse?
-        if (if (status != null) status != that!!.status else that!!.status != null) return false
+        val that: IPLocatorResponse = o
+        if (if (status != null) status != that.status else that.status != null) return false
         if (if (countryCode != null) countryCode != that.countryCode else that.countryCode != null)
             return false
         if (if (country != null) country != that.country else that.country != null) return false

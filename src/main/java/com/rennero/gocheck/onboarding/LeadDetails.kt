@@ -19,8 +19,8 @@ class LeadDetails{
     override fun equals(o: Any?): Boolean {
         if (this === o) return true
         if (o !is LeadDetails) return false
-        val that = o as LeadDetails?
-        if (if (status != null) status != that!!.status else that!!.status != null) return false
+        val that: LeadDetails = o
+        if (if (status != null) status != that.status else that.status != null) return false
         return if (if (message != null) message != that.message else that.message != null)
             false
         else leadExist == that.leadExist

@@ -14,9 +14,9 @@ class OTPVerificationRequest(@Expose private val customerId: String,
         if (this === o) return true
         if (o !is OTPVerificationRequest) return false
 
-        val that = o as OTPVerificationRequest?
+        val that: OTPVerificationRequest = o
 
-        if (if (customerId != null) customerId != that!!.customerId else that!!.customerId != null) return false
+        if (if (customerId != null) customerId != that.customerId else that.customerId != null) return false
         if (if (confirmCode != null) confirmCode != that.confirmCode else that.confirmCode != null)
             return false
         return if (mobileNumber != null) mobileNumber == that.mobileNumber else that.mobileNumber == null

@@ -16,9 +16,9 @@ class OTPVerificationResponse(@Expose val status: String,
         if (this === o) return true
         if (o !is OTPVerificationResponse) return false
 
-        val that = o as OTPVerificationResponse?
+        val that: OTPVerificationResponse = o
 
-        if (if (status != null) status != that!!.status else that!!.status != null) return false
+        if (if (status != null) status != that.status else that.status != null) return false
         if (if (customerId != null) customerId != that.customerId else that.customerId != null)
             return false
         if (if (otpTimestamp != null) otpTimestamp != that.otpTimestamp else that.otpTimestamp != null)

@@ -22,7 +22,7 @@ class OnboardingService(private val samApi: SAMApi, private val ipLocatorApi: IP
         var isLeadExist = false
         return Observable.just(mobileNo)
                 .observeOn(Schedulers.io())
-                .flatMap { samApi.checIsExistingLead( emailId, mobileNo) }
+                .flatMap { samApi.checkIsExistingLead( emailId, mobileNo) }
                 .map { resp ->
                     if (resp.leadExist) isLeadExist = true
                     return@map isLeadExist

@@ -151,10 +151,10 @@ class PriceCheckerCustomSyncService constructor(private val webReporterServiceAp
 
     private fun syncMatrixDetails() {
         realmDefaultInstance() { realm ->
-            val priceCheckerMatrixProduct = realm.where(PriceCheckerProduct::class.java).equalTo("productType", PRODUCT_TYPE_MATRIX)
-            val matrixProduct = priceCheckerMatrixProduct.count()
+            val matrixProductQuery = realm.where(PriceCheckerProduct::class.java).equalTo("productType", PRODUCT_TYPE_MATRIX)
+            val matrixProductCount = matrixProductQuery.count()
             // Matrix batch params are fetched only when at least one matrix product is stored.
-            if (matrixProduct > 0) {
+            if (matrixProductCount > 0) {
                 var matrixSyncDetail: PriceCheckerSyncDetail?
                 matrixSyncDetail = realm.where(PriceCheckerSyncDetail::class.java)
                         .equalTo("key", matrixBatchParamKey).findFirst()
@@ -168,7 +168,7 @@ class PriceCheckerCustomSyncService constructor(private val webReporterServiceAp
                     // A failed response ends paging quietly. Exceptions from execute are not
                     // caught in this method and propagate to the caller.
                     if (syncResponse.isSuccessful) {
-                        nextPageTs = updateMatrixBatchParaDetail(syncResponse.body()!!, realm)
+                        nextPageTs = updateMatrixBatchParamDetail(syncResponse.body()!!, realm)
                     } else {
                         Log.d("$matrixBatchParamKey failed", syncResponse.body().toString())
                         nextPageTs = -1
@@ -217,7 +217,7 @@ class PriceCheckerCustomSyncService constructor(private val webReporterServiceAp
         } else -1
     }
 
-    private fun updateMatrixBatchParaDetail(response: WebReporterServiceApi.MatrixBatchParamSyncResponse, realm: Realm): Long {
+    private fun updateMatrixBatchParamDetail(response: WebReporterServiceApi.MatrixBatchParamSyncResponse, realm: Realm): Long {
         realm.executeTransaction {
             realm.copyToRealmOrUpdate(response.matrixBatchParams.map { matrixBatchParam -> updateMatrixBatchParamId(matrixBatchParam) })
         }
@@ -406,7 +406,7 @@ class PriceCheckerCustomSyncService constructor(private val webReporterServiceAp
 
     private fun updateLoyaltyDetails(response: WebReporterServiceApi.LoyaltyCardResponse, realm: Realm): Long {
         realm.executeTransaction {
-            // map is used only for its side effect of setting ids. A null list skips it.
+            // map is used only for its side effect of setting ids.
             response.loyaltyCardDetails?.map { loyaltyMaster: LoyaltyMaster ->
                 loyaltyMaster.id = loyaltyMaster.loyaltyCardNumber + ":" + loyaltyMaster.customerName + ":" + loyaltyMaster.offerCode
             }

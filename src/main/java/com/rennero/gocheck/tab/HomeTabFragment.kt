@@ -57,7 +57,7 @@ class HomeTabFragment : Hilt_HomeTabFragment() {
     }
 
     /**
-     * Declared but never assigned or read in this class.
+     * Set by HomeTabFragment_MembersInjector on attach; BaseFragment reads it.
      */
     protected override lateinit var viewModel: HomeTabViewModel
 
@@ -213,10 +213,10 @@ class HomeTabFragment : Hilt_HomeTabFragment() {
         binding.tablayout.getTabAt(0)?.setCustomView(R.layout.tab_header)
         // getTabAt(1) is null with a single tab, so the safe calls skip the loyalty header.
         binding.tablayout.getTabAt(1)?.setCustomView(R.layout.tab_header)
-        val textView = binding.tablayout.getTabAt(0)?.customView?.findViewById<TextView>(R.id.title)
-        textView?.text = getString(R.string.check_price)
-        val textView1 = binding.tablayout.getTabAt(1)?.customView?.findViewById<TextView>(R.id.title)
-        textView1?.text = getString(R.string.check_loyalty_here)
+        val priceTabTitle = binding.tablayout.getTabAt(0)?.customView?.findViewById<TextView>(R.id.title)
+        priceTabTitle?.text = getString(R.string.check_price)
+        val loyaltyTabTitle = binding.tablayout.getTabAt(1)?.customView?.findViewById<TextView>(R.id.title)
+        loyaltyTabTitle?.text = getString(R.string.check_loyalty_here)
         if (Utils.isVersionSupported(Constants.LOYALTY_FEATURE_VERSION_TAG)){
             val params = binding.tablayout.layoutParams
             // Raw pixels, not dp; the new height is only picked up on the next layout pass.

@@ -1,8 +1,8 @@
 package com.rennero.gocheck.util
 
 /**
- * These are plain vals, not const, so each read goes through a getter and none can be used in an
- * annotation or a when branch needing a compile-time constant.
+ * These are plain vals, not const, so each read goes through a getter and none can be used where
+ * a compile-time constant is required, such as an annotation argument.
  */
 object Constants {
 

@@ -102,14 +102,14 @@ class OnboardingTest {
         Host.await { reg.otpVerificationForm.isShown }
         assertTrue(shows(reg, "to 9876543210"))
         val sent = host.sam.otpSentTo("9876543210")!!
-        reg.otp_view.setText(if (sent == "0000") "1111" else "0000")
+        reg.otpView.setText(if (sent == "0000") "1111" else "0000")
         Host.await { shows(reg, "Invalid OTP") }
-        assertEquals("", reg.otp_view.text.toString())
+        assertEquals("", reg.otpView.text.toString())
         val progress = ShadowDialog.getLatestDialog()
         tap(reg.resendOTPButton)
         Host.await { ShadowDialog.getLatestDialog().let { it !== progress && !it.isShowing } }
         assertTrue(reg.otpVerificationForm.isShown)
-        reg.otp_view.setText(host.sam.otpSentTo("9876543210"))
+        reg.otpView.setText(host.sam.otpSentTo("9876543210"))
         Host.await { shadowOf(reg).peekNextStartedActivity() != null }
         assertEquals(StoreSelectionActivity::class.java.name, shadowOf(reg).peekNextStartedActivity().component!!.className)
         assertEquals(Constants.APP_STATE_CHOOSE_STORE, host.prefs.getString(Constants.SHARED_PREF_APP_STATE, null))
@@ -118,7 +118,7 @@ class OnboardingTest {
     @Test fun storesAreListedSearchedAndSelectedAndTheLicenceGateSendsBackToRegistration() = Host(behindGate = false).use { host ->
         val reg = register(host, "9876543210", "owner@freshmart.example")
         Host.await { reg.otpVerificationForm.isShown }
-        reg.otp_view.setText(host.sam.otpSentTo("9876543210"))
+        reg.otpView.setText(host.sam.otpSentTo("9876543210"))
         Host.await { shadowOf(reg).peekNextStartedActivity() != null }
         val stores = next(reg) as StoreSelectionActivity
         val list = stores.requireViewById<ListView>(R.id.storeList)

@@ -191,10 +191,9 @@ class StoreSelectionActivity : Hilt_StoreSelectionActivity() {
         bind()
         viewModel.inputs.loadAllStores()
         // Setting the status bar color needs API 21 or higher, so older devices skip it.
-        if (Build.VERSION.SDK_INT < 21) Unit
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) Unit
         else {
             Log.d("Lollipop", "lollipop")
-            val window = window
             window.statusBarColor = ContextCompat.getColor(applicationContext, R.color.text_blue)
         }
         storeCoOrdLayout.bringToFront()
