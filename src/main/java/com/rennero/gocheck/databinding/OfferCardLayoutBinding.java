@@ -78,8 +78,8 @@ public abstract class OfferCardLayoutBinding extends ViewDataBinding {
   protected Boolean mOffersStatus;
 
   /**
-   * Constructor parameters are in the alphabetical order of the views' ids; barriers, spacer views and inner
-   * layouts are accepted here but not stored.
+   * Constructor parameters are in the alphabetical order of the views' ids; barriers, spacer
+   * views and inner layouts are accepted here but not stored.
    */
   protected OfferCardLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount,
       TextView applyTo, Barrier applyToBarrier, TextView applyToText, TextView discount,
